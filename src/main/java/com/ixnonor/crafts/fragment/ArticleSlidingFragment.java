@@ -1,0 +1,1352 @@
+package com.ixnonor.crafts.fragment;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.os.Handler;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import api.ApiClient;
+import bc.e_2;
+
+import com.bumptech.glide.Glide;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ixnonor.crafts.CustomViewPager;
+import com.ixnonor.crafts.activity.SecondMainActivity;
+import com.ixnonor.crafts.others.ArticleItem;
+
+import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Random;
+
+import l6.d_2;
+import l6.i_2;
+
+import makeup.app.artist.tips.tutorial.R;
+
+import n8.b_2;
+import n8.c_2;
+
+import org.json.JSONArray;
+
+public class ArticleSlidingFragment extends Fragment {
+
+    public CustomViewPager viewPager;
+    ArticlePagerAdapter pagerAdapter;
+    View rootView;
+    ApiClient apiHelper;
+    private View progressView;
+    private ArrayList<ArticleItem> articles;
+    boolean snackbarShown = false;
+    boolean scrolled = false;
+    String articleId = "";
+    public TextToSpeech tts = null;
+    int paragraphIndex = 0;
+    int articleIndex = 0;
+    View tutorialOverlay;
+    /**
+     * Draws the view at its current size onto a bitmap of the requested size, so any content below
+     * desiredHeight is cut off. The background is painted first so the view's content lands on top
+     * of it. For 1080 x 1650 px at 4 bytes per pixel, the bitmap takes 1080 * 1650 * 4 = 7,128,000
+     * bytes.
+     */
+    private Bitmap renderViewToBitmap(View view, int desiredHeight, int desiredWidth) {
+        // Create a bitmap with the desired dimensions.
+        Bitmap bitmap = Bitmap.createBitmap(desiredWidth, desiredHeight, Bitmap.Config.ARGB_8888);
+
+        Canvas canvas = new Canvas(bitmap);
+
+        // Fill the canvas with the view's background, or with white if it has none.
+        Drawable background = view.getBackground();
+        if (background != null) {
+            background.draw(canvas);
+        } else {
+            canvas.drawColor(Color.WHITE);
+        }
+
+        view.draw(canvas);  // Draw the view onto the canvas.
+
+        return bitmap;
+    }
+    /**
+     * Every share writes to the same file name, so each capture overwrites the previous one.
+     * Returns null only when the directory is missing and cannot be created.
+     */
+    private File getShareImageFile() {
+        File mediaStorageDir = new File(Environment.getExternalStorageDirectory()
+                + "/Android/data/"
+                + k().getPackageName()
+                + "/Files");
+
+        // Create the storage directory if it does not exist
+        if (!mediaStorageDir.exists()){
+            if (!mediaStorageDir.mkdirs()){
+                return null;
+            }
+        }
+        String imgName = "Article_"+ "share_image" +".jpg";
+        return new File(mediaStorageDir.getPath() + File.separator + imgName);
+    }
+    /**
+     * QUEUE_FLUSH drops anything still queued, so each call replaces the current utterance. A null
+     * or empty paragraph is not spoken, so no completion callback follows and the paragraph chain
+     * stops there.
+     */
+    private void speakText(String text) {
+        try {
+            Log.e("tts callback text", text);
+            if (tts != null && text != null && !text.isEmpty()) {
+                // The utterance id is what lets the progress listener's onDone fire and queue the
+                // next paragraph.
+                tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "article_speak");
+            } else {
+                Log.e("tts", "tts is null");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+    /**
+     * Returns null only when the target file cannot be obtained. After a write error it still
+     * returns the File, which may then be empty or partly written.
+     */
+    private File saveBitmapToFile(Bitmap bitmap) {
+        File pictureFile = getShareImageFile();
+        if (pictureFile == null) {
+            Log.d("Articles",
+                    "Error creating media file, check storage permissions: ");
+            return null;
+        }
+
+        try {
+            FileOutputStream fos = new FileOutputStream(pictureFile);
+            // The stream is closed only on success. When compress or close throws, the catch
+            // blocks log and fall through to the final return.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            fos.close();
+            return pictureFile;
+        } catch (FileNotFoundException e) {
+            Log.d("Articles", "File not found: " + e.getMessage());
+        } catch (IOException e) {
+            Log.d("Articles", "Error accessing file: " + e.getMessage());
+        }
+        return pictureFile;
+    }
+    @Override
+    public boolean H0(MenuItem item) {
+
+        if (item.getItemId() == R.id.twitter) {
+            return true;
+        }
+        return super.H0(item);
+    }
+
+    /**
+     * Stops any speech in progress before delegating to the superclass.
+     */
+    @Override
+    public void J0() {
+        try {
+            if (tts != null) {
+                tts.stop();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.J0();
+    }
+
+    @Override
+    public void O0() {
+        super.O0();
+    }
+    /**
+     * Builds a long deep link for the article at index and then requests a short form of it. The
+     * short link is stored on the item later, when the task completes. A failed request leaves the
+     * item without a short link, and sharing then falls back to the long URL.
+     */
+    void fetchShortLink(int index, Activity mContext){
+        // The caller must pass an index within articles, or this line throws before any request is
+        // made.
+        Uri deppLink = Uri.parse("https://content.example/article/" + articles.get(index).getId());
+        Uri dynamicLinkUri = b_2.b().a().f(deppLink)
+                .e("your-app-id.app.goo.gl")
+                .c(new n8.a_2.b_2.a_3().b(13).a())
+                .a().a();
+
+        b_2.b().a().f(dynamicLinkUri).e("your-app-id.app.goo.gl").b()
+                .b(mContext, new d_2<c_2>() {
+            @Override
+            public void a(i_2<c_2> task) {
+                try {
+                    // Only a successful task writes the link. Failures are silently ignored.
+                    if (task.q()) {
+                        Uri shortLink = task.m().i();
+                        articles.get(index).setShortLink(shortLink+"");
+                    }
+                } catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        });
+
+    }
+    /**
+     * Creates the speech engine. The language is chosen in onInit because it can only be set after
+     * initialisation succeeds.
+     */
+    public void initTextToSpeech() {
+        try {
+            tts = new TextToSpeech(k(), new TextToSpeech.OnInitListener() {
+                @Override
+                public void onInit(int i) {
+                    String status  = "This Language is not supported";
+                    if (i == TextToSpeech.SUCCESS) {
+                        try {
+
+                            int result = 0;
+                            // A stored value of "en", or no stored value, uses the device default
+                            // locale. Any other code is lowercased and used as the locale
+                            // language, for example "FR" becomes "fr".
+                            if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("en")) {
+                                result = tts.setLanguage(Locale.getDefault());
+                            } else {
+                                result = tts.setLanguage(new Locale(k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").toLowerCase()));
+
+                            }
+                            // The resulting status is only logged. Playback controls still call
+                            // speak even when the language is reported unsupported.
+                            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                                status = "This Language is not supported";
+                            } else {
+                                status = "Initilization Success!";
+                            }
+                        } catch (Exception e) {
+                            status = "Initilization Success!";
+                            e.printStackTrace();
+                        }
+                    } else {
+                        status = "Initilization Failed!";
+                    }
+                    try {
+                        Log.e("TTS", status);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
+    @Override
+    public View x0(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        try {
+            C1(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.onboarding_viewpager, viewGroup, false);
+            try {
+                // Falls back to a new ApiClient when the host does not supply one, including when
+                // the cast fails.
+                apiHelper = ((SecondMainActivity) k()).apiClient;
+                if(apiHelper == null){
+                    apiHelper = new ApiClient(k(),null, null);
+                }
+
+            }catch (Exception e){
+                apiHelper = new ApiClient(k(),null, null);
+            }
+            try {
+                progressView = rootView.findViewById(R.id.progressView);
+                progressView.setVisibility(View.VISIBLE);
+                // An empty click handler makes the progress overlay swallow taps, so pages
+                // underneath cannot be touched while loading.
+                progressView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        //Do nothing
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+
+                initTextToSpeech();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+
+                Bundle bundle = new Bundle();
+                bundle.putString("language",k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                FirebaseAnalytics.getInstance(k()).logEvent("articlePageLoaded", bundle);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                // Without an "id" argument articleId stays empty, and the task then loads the
+                // default feed instead of one article.
+                articleId = p().getString("id");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                articles = new ArrayList<ArticleItem>();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                pagerAdapter = new ArticlePagerAdapter(r());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                ApiClient.logEvent("Articles page", "Loaded", ApiClient.analytics, true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                scrolled = k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getBoolean("scrolled", false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            viewPager = (CustomViewPager) rootView.findViewById(R.id.viewpager);
+            try{
+                tutorialOverlay = rootView.findViewById(R.id.tutorialOverlay);
+                tutorialOverlay.setVisibility(View.GONE);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            // The adapter starts with an empty list. Pages appear once the load task calls
+            // notifyDataSetChanged.
+            viewPager.setAdapter(pagerAdapter);
+
+            viewPager.b(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int position, float arg1, int arg2) {
+                    try{
+                        paragraphIndex = 0;
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (tts != null && tts.isSpeaking()) {
+                            tts.stop();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void b(int i) {
+
+                }
+
+                @Override
+                public void c(int position) {
+                    try{
+                        articleIndex = position;
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                    try {
+                        try {
+                            // Prefetches short links for the current page and the next one. On the
+                            // last page, position+1 is out of range and throws. The inner catch
+                            // keeps the steps below running.
+                            if(articles.get(position).getShortLink() == null || articles.get(position).getShortLink().isEmpty()){
+                                fetchShortLink(position,k());
+                            }
+                            if(articles.get(position+1).getShortLink() == null || articles.get(position+1).getShortLink().isEmpty()){
+                                fetchShortLink(position+1,k());
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                        // Reaching the third page or beyond marks the user as having swiped. The
+                        // flag is persisted, so it holds across launches.
+                        if (position > 1) {
+                            scrolled = true;
+                            k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("scrolled", true).apply();
+                            try {
+                                Bundle bundle = new Bundle();
+                                bundle.putString("language",k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                                FirebaseAnalytics.getInstance(k()).logEvent("articlePageSwipedforNext", bundle);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (position > 0) {
+                            try {
+                                tutorialOverlay.setVisibility(View.GONE);
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            });
+            // Articles load only when ApiClient.shouldLoad allows it. Otherwise the progress
+            // overlay stays visible.
+            if (ApiClient.shouldLoad(r(), true)) {
+                new ArticleLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+
+        }
+
+        return rootView;
+    }
+
+    /**
+     * Builds the feed URL, requests it, and fills articles from the JSON array in the response.
+     */
+    public class ArticleLoadTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                String jsonUrl = null;
+
+
+                // An empty id requests the general feed with default parameters. Otherwise the
+                // request asks for that id, URL-encoded, with query parameters.
+                if (articleId == null || articleId.isEmpty()) {
+                    try {
+                        // These two packages request the feed under the shared
+                        // "com.ixnonor.crafts" app name.
+                        if(k().getPackageName().equals("com.ixnonor.kidscrafts") || k().getPackageName().equals("rstream.diy.papercrafts")){
+                            jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php" + apiHelper.getDefaultParams(k())+ "&appname=com.ixnonor.crafts";
+                        }else{
+                            jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php" + apiHelper.getDefaultParams(k());
+                        }
+                    } catch (Exception e) {
+                        jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php" + apiHelper.getDefaultParams(k());
+                        e.printStackTrace();
+                    }
+                } else {
+                    try {
+                        if(k().getPackageName().equals("com.ixnonor.kidscrafts") || k().getPackageName().equals("rstream.diy.papercrafts")){
+                            jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + apiHelper.getQueryParams(k()) + "&appname=com.ixnonor.crafts";
+                        }else{
+                            jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + apiHelper.getQueryParams(k());
+                        }
+
+                    } catch (Exception e) {
+                        jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + apiHelper.getQueryParams(k());
+                        e.printStackTrace();
+                    }
+                }
+                // For these packages, some stored languages append a language-specific app name.
+                // Other languages add nothing.
+                if (k().getPackageName().equals("com.ixnonor.ketorecipes")) {
+                    if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
+                        jsonUrl = jsonUrl + "&appname=com.ixnonor.ketorecipes_ar";
+                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ru")) {
+                        jsonUrl = jsonUrl + "&appname=com.ixnonor.ketorecipes_ru";
+                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
+                        jsonUrl = jsonUrl + "&appname=com.ixnonor.ketorecipes_fr";
+                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("es")) {
+                        jsonUrl = jsonUrl + "&appname=com.ixnonor.ketorecipes_es";
+                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("pl")) {
+                        jsonUrl = jsonUrl + "&appname=com.ixnonor.ketorecipes_pl";
+                    }
+
+                } else if (r().getPackageName().equals("learn.all.anime.drawing")) {
+
+                    if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
+                        jsonUrl = jsonUrl + "&appname=learn.all.anime.drawing_ar";
+                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
+                        jsonUrl = jsonUrl + "&appname=learn.all.anime.drawing_fr";
+                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("th")) {
+                        jsonUrl = jsonUrl + "&appname=learn.all.anime.drawing_th";
+                    }
+                }
+                // The response is handled in the callback below, not in doInBackground.
+                apiHelper.getHttpClient().e(k(), jsonUrl, new ya.c_2() {
+                    @Override
+                    public void x(int statusCode, e_2[] headers, byte[] body) {
+                        try {
+                            // Decodes the body with the platform default charset.
+                            String fullJson  = new String(body);
+                            JSONArray response = new JSONArray(fullJson);
+
+                            // Any exception inside this loop ends the parse. Items added before it
+                            // stay in the list.
+                            for (int i = 0; i < response.length(); ++i) {
+
+                                ArticleItem tempItem = new ArticleItem();
+                                // A missing core field stops the whole parse.
+                                tempItem.setTitle(response.getJSONObject(i).getString("Title"));
+                                tempItem.setAuthor(response.getJSONObject(i).getString("Author"));
+                                tempItem.setId(response.getJSONObject(i).getString("id"));
+                                // img[0] is the main image. An item without an img array, or with
+                                // an empty one, stops the parse.
+                                tempItem.setMainImage(response.getJSONObject(i).getJSONArray("img").getString(0));
+                                tempItem.setHashtags(response.getJSONObject(i).getJSONArray("hastags").toString());
+                                ArrayList<String> tempList = null;
+                                try {
+                                    // The key names here must match the feed spelling exactly,
+                                    // "decsription" and "hastags". A missing description leaves
+                                    // the list null.
+                                    JSONArray descrption = response.getJSONObject(i).getJSONArray("decsription");
+                                    tempList = new ArrayList<>();
+                                    for (int j = 0; j < descrption.length(); j++) {
+                                        tempList.add(descrption.getString(j));
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                ArrayList<String> imgLIst = null;
+
+                                try {
+                                    JSONArray descrption = response.getJSONObject(i).getJSONArray("img");
+                                    imgLIst = new ArrayList<>();
+                                    // Starts at 1 because img[0] is already the main image.
+                                    // Paragraph i is later paired with img[i+1]. For an img array
+                                    // of 3 entries, paragraphs 0 and 1 get images and the rest get
+                                    // none.
+                                    for (int j = 1; j < descrption.length(); j++) {
+                                        imgLIst.add(descrption.getString(j));
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                tempItem.setDescription(tempList);
+                                tempItem.setImages(imgLIst);
+                                articles.add(tempItem);
+
+
+                            }
+
+                            // The list is reversed after parsing, so the last item in the JSON
+                            // becomes the first page.
+                            Collections.reverse(articles);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void s(int arg0, e_2[] arg1, byte[] errorResponse, Throwable arg3) {
+                    }
+                });
+
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            try {
+
+                progressView.setVisibility(View.GONE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+
+                pagerAdapter.notifyDataSetChanged();
+                // Runs once, about 1.5 s after the pager is refreshed. The ticks do nothing.
+                new CountDownTimer(1500, 1000) {
+
+                    public void onTick(long millisUntilFinished) {
+                    }
+
+                    public void onFinish() {
+
+                        try {
+                            Random random = new Random();
+
+                            // Users who have swiped before get the hint toast on roughly 1 in 5
+                            // loads, since nextInt(5) == 1.
+                            if (!scrolled) {
+                                tutorialOverlay.setVisibility(View.GONE);
+                            }else if(random.nextInt(5) == 1) {
+                                Toast.makeText(k(), "Swipe to read more articles", Toast.LENGTH_SHORT).show();
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                }.start();
+                try {
+                    // The page-selected callback does not run for the initial page, so the first
+                    // article's short link is fetched here.
+                    fetchShortLink(0,k());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Stops any speech in progress before delegating to the superclass.
+     */
+    @Override
+    public void y0() {
+        try {
+            if (tts != null) {
+                tts.stop();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.y0();
+    }
+
+    /**
+     * Builds one page per article: the header, paragraph views with their images, speech controls,
+     * and share actions.
+     */
+    private class ArticlePagerAdapter extends PagerAdapter {
+
+        private Context context;
+
+        public ArticlePagerAdapter(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public int getCount() {
+            return articles.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup collection, int m) {
+            try {
+                // Analytics are logged each time a page view is built. A page that is rebuilt logs
+                // again.
+                ApiClient.logEvent("Article loaded", articles.get(m).getId(), ApiClient.analytics, true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                ApiClient.logEvent("Article loaded name", articles.get(m).getTitle(), ApiClient.analytics, true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Any page after the first is counted as reached by swiping.
+            if (m > 0){
+                try {
+                    ApiClient.logEvent("Article swiped", articles.get(m).getId(), ApiClient.analytics, true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            ViewGroup layout = null;
+            try {
+                layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.article_layout_new, collection, false);
+                // The page is added to the container before it is filled. A failure later in this
+                // block still leaves a partly built page attached.
+                collection.addView(layout);
+
+                TextView authorText = (TextView) layout.findViewById(R.id.authorText);
+                TextView dateText = (TextView) layout.findViewById(R.id.dateText);
+
+                TextView titleText = (TextView) layout.findViewById(R.id.main_title);
+                ImageView mianImage = (ImageView) layout.findViewById(R.id.main_image);
+                LinearLayout listenButton = (LinearLayout) layout.findViewById(R.id.listen_button);
+                LinearLayout listenButtonOn = (LinearLayout) layout.findViewById(R.id.listen_button_on);
+                CardView ttsControlView = (CardView) layout.findViewById(R.id.ttsControlView);
+                ImageView skipPrevious = (ImageView) layout.findViewById(R.id.skipPrevious);
+                ImageView playAndPause = (ImageView) layout.findViewById(R.id.playAndPause);
+                ImageView stopTtsBtn = (ImageView) layout.findViewById(R.id.stopTtsBtn);
+                ImageView skipNext = (ImageView) layout.findViewById(R.id.skipNext);
+
+                try {
+
+                    if (tts != null) {
+                        // The engine holds a single progress listener, so the page built most
+                        // recently owns it. Its onDone updates that page's buttons.
+                        tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                            @Override
+                            public void onStart(String utteranceId) {
+
+                            }
+
+                            // Speak the next paragraph, or reset the controls once the article is finished.
+                            @Override
+                            public void onDone(String utteranceId) {
+                                try{
+                                    if (tts != null) {
+                                        // paragraphIndex always points at the next paragraph to
+                                        // speak. The post-increment advances it as each paragraph
+                                        // is queued.
+                                        if (paragraphIndex < articles.get(articleIndex).getDescription().size()) {
+                                            speakText(articles.get(articleIndex).getDescription().get(paragraphIndex++));
+
+                                        } else {
+                                            try {
+                                                if (tts != null && tts.isSpeaking()) {
+                                                    tts.stop();
+                                                }
+                                                listenButton.setVisibility(View.VISIBLE);
+                                                listenButtonOn.setVisibility(View.INVISIBLE);
+                                                Animation slideIn = AnimationUtils.loadAnimation(r(), R.anim.slide_in_left);
+                                                listenButton.startAnimation(slideIn);
+                                                Log.d("articleTtsPos", "1 bottom: ");
+                                            } catch (Exception e) {
+                                                Log.d("articleTtsPos","error one: "+e.getMessage());
+                                                e.printStackTrace();
+                                            }
+                                            try{
+                                                Animation pushDownOut = AnimationUtils.loadAnimation(r(), R.anim.push_down_out);
+                                                ttsControlView.startAnimation(pushDownOut);
+                                                ttsControlView.setVisibility(View.GONE);
+                                            }catch (Exception e){
+                                                e.printStackTrace();
+                                            }
+                                            // Resets the index to 0 so the next Listen tap starts
+                                            // from the top.
+                                            paragraphIndex = 0;
+                                        }
+                                    }
+                                }catch (Exception e){
+                                    Log.d("articleTtsPos","main error: "+e.getMessage());
+                                    e.printStackTrace();
+                                }
+                                Log.d("articleTtsPos", "tts ended");
+
+                            }
+
+                            @Override
+                            public void onError(String utteranceId) {
+
+                            }
+
+                        });
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+                Glide.t(context)
+                        .t(articles.get(m).getMainImage())
+                        .c0(ResourcesCompat.e(O(), R.drawable.tile_default_diet, null))
+                        .into(mianImage);
+
+                skipPrevious.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        try {
+                            // Because the index is one past the paragraph being spoken, stepping
+                            // back two reaches the previous paragraph. For example, index 3 while
+                            // paragraph 2 plays becomes 1, so paragraph 1 is spoken and the index
+                            // becomes 2.
+                            if (paragraphIndex > 1) {
+                                paragraphIndex = paragraphIndex - 2;
+                                if (tts != null && paragraphIndex < articles.get(m).getDescription().size()) {
+                                    speakText(articles.get(m).getDescription().get(paragraphIndex++));
+                                    Glide.t(context).r(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null))
+                                            .c0(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+
+                                }
+                            } else if (paragraphIndex == 1) {
+                                paragraphIndex = 0;
+                                if (tts != null && articles.get(m).getDescription().size() > 0) {
+                                    speakText(articles.get(m).getDescription().get(paragraphIndex++));
+                                    Glide.t(context).r(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null))
+                                            .c0(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+
+                                }
+
+                            }
+                        } catch (Exception ignored) {
+                            ignored.printStackTrace();
+                        }
+
+                    }
+                });
+                stopTtsBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        try {
+                            if (tts != null && tts.isSpeaking()) {
+                                tts.stop();
+                            }
+                            listenButton.setVisibility(View.VISIBLE);
+                            listenButtonOn.setVisibility(View.INVISIBLE);
+                            Animation slideIn = AnimationUtils.loadAnimation(r(), R.anim.slide_in_left);
+                            listenButton.startAnimation(slideIn);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            ttsControlView.setVisibility(View.GONE);
+
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                    }
+                });
+                skipNext.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        try {
+                            if (tts != null && paragraphIndex < articles.get(m).getDescription().size()) {
+                                speakText(articles.get(m).getDescription().get(paragraphIndex++));
+                                Glide.t(context).r(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null))
+                                        .c0(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                });
+                try {
+                    playAndPause.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            try {
+                                if (tts != null) {
+                                    if (tts.isSpeaking()) {
+                                        tts.stop();
+                                        Glide.t(context).r(ResourcesCompat.e(O(), R.drawable.ic_baseline_play_arrow_black, null))
+                                                .c0(ResourcesCompat.e(O(), R.drawable.ic_baseline_play_arrow_black, null)).into(playAndPause);
+                                    } else {
+                                        Glide.t(context).r(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null))
+                                                .c0(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+                                        // Resuming steps back one to replay the paragraph that was
+                                        // interrupted. For example, index 2 becomes 1, paragraph 1
+                                        // is replayed, and the index returns to 2.
+                                        if (paragraphIndex > 0) {
+                                            paragraphIndex = paragraphIndex - 1;
+                                            if (tts != null && paragraphIndex < articles.get(m).getDescription().size()) {
+                                                speakText(articles.get(m).getDescription().get(paragraphIndex++));
+                                            }
+
+                                        } else if (paragraphIndex == 0) {
+                                            if (tts != null && paragraphIndex < articles.get(m).getDescription().size()) {
+                                                speakText(articles.get(m).getDescription().get(paragraphIndex++));
+
+                                            }
+
+                                        }
+                                    }
+                                }
+
+                            } catch (Exception ignored) {
+                                ignored.printStackTrace();
+                            }
+
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    listenButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            try {
+                                // Starts, or continues, from paragraphIndex for this page's
+                                // article. It does nothing once every paragraph has been read.
+                                if (tts != null && paragraphIndex < articles.get(m).getDescription().size()) {
+                                    speakText(articles.get(m).getDescription().get(paragraphIndex++));
+                                    Animation slideOut = AnimationUtils.loadAnimation(r(), R.anim.slide_out_right);
+                                    listenButton.startAnimation(slideOut);
+                                    // 470 ms lets the slide-out animation finish before the
+                                    // buttons swap visibility.
+                                    new Handler().postDelayed(new Runnable() {
+                                        public void run() {
+                                            listenButton.setVisibility(View.INVISIBLE);
+                                            listenButtonOn.setVisibility(View.VISIBLE);
+                                        }
+                                    }, 470);
+                                }
+                                try {
+                                    // Points the speech chain in onDone at this page's article.
+                                    articleIndex = m;
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            try {
+                                ttsControlView.setVisibility(View.VISIBLE);
+
+                                Animation pushUptIn = AnimationUtils.loadAnimation(r(), R.anim.push_up_in);
+                                ttsControlView.startAnimation(pushUptIn);
+                            } catch (Resources.NotFoundException e) {
+                                e.printStackTrace();
+                            }
+
+
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    listenButtonOn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            try {
+                                if (tts != null && tts.isSpeaking()) {
+                                    tts.stop();
+                                }
+                                listenButton.setVisibility(View.VISIBLE);
+                                listenButtonOn.setVisibility(View.INVISIBLE);
+                                Animation slideIn = AnimationUtils.loadAnimation(r(), R.anim.slide_in_left);
+                                listenButton.startAnimation(slideIn);
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                Animation pushDownOut = AnimationUtils.loadAnimation(r(), R.anim.push_down_out);
+                                ttsControlView.startAnimation(pushDownOut);
+                                // Hides the control card only after the push-down animation has
+                                // had time to play.
+                                new Handler().postDelayed(new Runnable() {
+                                    public void run() {
+                                        ttsControlView.setVisibility(View.GONE);
+                                    }
+                                }, 470);
+
+                            } catch (Resources.NotFoundException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                    });
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                authorText.setText(articles.get(m).getAuthor());
+                titleText.setText(articles.get(m).getTitle());
+                titleText.setLineSpacing(0.1f, 1.0f);
+                Typeface face = Typeface.createFromAsset(context.getAssets(),
+                        "Roboto-Light.ttf");
+                Typeface dataFace = Typeface.createFromAsset(context.getAssets(),
+                        "Roboto-Regular.ttf");
+
+                authorText.setTypeface(face);
+                dateText.setTypeface(dataFace);
+
+                authorText.setVisibility(View.GONE);
+                LinearLayout recyclerView = (LinearLayout) layout.findViewById(R.id.recyclerView);
+                // Each paragraph gets its own inflated view, added in order to the page's list.
+                for (int i = 0; i < articles.get(m).getDescription().size(); i++) {
+                    LinearLayout view = (LinearLayout) View.inflate(r(), R.layout.para_article_layout, null);
+
+                    try {
+                        TextView textView = view.findViewById(R.id.main_title1);
+                        textView.setTypeface(Typeface.createFromAsset(context.getAssets(),
+                                "reading-room.ttf"));
+                        if (i != 0) {
+                            textView.setText(articles.get(m).getDescription().get(i));
+                        } else {
+                            // The first paragraph starts with an enlarged capital letter.
+                            String firstLetter = articles.get(m).getDescription().get(i).substring(0, 1);
+                            String newLetter = articles.get(m).getDescription().get(i).substring(1);
+                            String finalStr = firstLetter.toUpperCase() + newLetter;
+                            SpannableString spannable = new SpannableString(finalStr);
+                            spannable.setSpan(new RelativeSizeSpan(2.5f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            textView.setText(spannable, TextView.BufferType.SPANNABLE);
+                        }
+                        Log.d("articledata", articles.get(m).getDescription().get(i));
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        // Paragraphs beyond the number of extra images get no image.
+                        if (articles.get(m).getImages().size() > i) {
+                            Glide.t(context).t(articles.get(m).getImages().get(i))
+                                    .c0(ResourcesCompat.e(O(), R.drawable.tile_default_diet, null))
+                                    .into((ImageView) view.findViewById(R.id.main_image1));
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    recyclerView.addView(view);
+
+
+                }
+                ScrollView scrollView1 = (ScrollView) layout.findViewById(R.id.mainscroll);
+                BottomNavigation navigation = (BottomNavigation) layout.findViewById(R.id.BottomNavigation);
+                scrollView1.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                    @Override
+                    public void onScrollChanged() {
+                        try {
+                            if (scrollView1 != null) {
+                                View view = scrollView1.getChildAt(0);
+
+                                // diff is the content left below the visible area. Zero or less
+                                // means the bottom has been reached.
+                                int diff = (view.getBottom() - (scrollView1.getHeight() + scrollView1.getScrollY()));
+
+                                // The hint snackbar appears at most once per fragment instance,
+                                // across all pages.
+                                if (diff <= 0 && !snackbarShown) {
+                                    Snackbar.make(navigation, "Swipe to read more articles", Snackbar.LENGTH_SHORT)
+                                            .Q();
+                                    snackbarShown = true;
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                });
+                // Both callbacks capture the page and share it. Only b also copies the share text
+                // to the clipboard.
+                navigation.setOnMenuItemClickListener(new BottomNavigation.c_2() {
+                    @Override
+                    public void a(int id, int position, boolean fromUser) {
+
+                        try {
+                            ApiClient.logEvent("Article share clicked", articles.get(m).getId(), ApiClient.analytics, true);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        Uri imgPath = null;
+                        String url = null;
+                        String articleTitle = null;
+                        try {
+                            int width = scrollView1.getChildAt(0).getWidth();
+                            int finalHeight = scrollView1.getChildAt(0).getHeight();
+                            // The captured image is at most 1650 px tall.
+                            if(finalHeight <= 1650){
+                                Bitmap bitmap = renderViewToBitmap(scrollView1,finalHeight,width);
+                                File photoFile = saveBitmapToFile(bitmap);
+
+                                // The authority must match a FileProvider declared under this
+                                // suffix. A null photoFile throws here, and the share is abandoned
+                                // by the return below.
+                                imgPath = FileProvider.getUriForFile(context,
+                                        context.getPackageName() + ".my.package.name.provider",
+                                        photoFile);
+
+                            }else{
+                                Bitmap bitmap = renderViewToBitmap(scrollView1,1650,width);
+                                File photoFile = saveBitmapToFile(bitmap);
+
+                                imgPath = FileProvider.getUriForFile(context,
+                                        context.getPackageName() + ".my.package.name.provider",
+                                        photoFile);
+                            }
+                            try {
+                                articleTitle = articles.get(m).getHashtags();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            try {
+                                url = articles.get(m).getShortLink();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                if(url == null || url.isEmpty()){
+                                    // Without a prefetched short link, a long deep link built from
+                                    // the article id is shared instead.
+                                    url = "https://your-app-id.app.goo.gl/?link=https://content.example/article/"+ articles.get(m).getId()+"&apn=com.ixnonor.beautyvideos&amv=13";
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+
+                        if (id == R.id.share11) {
+                            try {
+                                Intent share = new Intent();
+                                share.setAction(Intent.ACTION_SEND);
+                                share.putExtra(Intent.EXTRA_STREAM, imgPath);
+                                share.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + url+ " \n" +articleTitle);
+                                share.setType("image/jpeg");
+                                startActivity(Intent.createChooser(share, "Share to"));
+                            } catch (Exception e) {
+                                try {
+                                    Toast.makeText(context, "Sorry, failed to grab article", Toast.LENGTH_SHORT).show();
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                                e.printStackTrace();
+                            }
+
+                        } else if (id == R.id.whatsapp) {
+                            try {
+                                Intent shareIntent = new Intent();
+                                shareIntent.setAction(Intent.ACTION_SEND);
+                                // Targeting a package makes startActivity throw when that app is
+                                // not installed. The catch then shows the "App not Installed"
+                                // toast.
+                                shareIntent.setPackage("com.whatsapp");
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, imgPath);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + url+ " \n" +articleTitle);
+                                shareIntent.setType("image/jpeg");
+                                startActivity(Intent.createChooser(shareIntent, "Share to"));
+                            } catch (Exception e) {
+                                try {
+                                    Toast.makeText(context, "App not Installed", Toast.LENGTH_SHORT).show();
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                                e.printStackTrace();
+                            }
+
+                        } else if (id == R.id.twitter) {
+                            try {
+                                Intent shareIntent = new Intent();
+                                shareIntent.setAction(Intent.ACTION_SEND);
+                                shareIntent.setPackage("com.twitter.android");
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, imgPath);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + url+ " \n" +articleTitle);
+                                shareIntent.setType("image/jpeg");
+                                startActivity(Intent.createChooser(shareIntent, "Share to"));
+                            } catch (Exception e) {
+                                try {
+                                    Toast.makeText(context, "App not Installed", Toast.LENGTH_SHORT).show();
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                                e.printStackTrace();
+                            }
+
+                        }
+
+                    }
+
+                    @Override
+                    public void b(int id, int position, boolean fromUser) {
+                        try {
+                            ApiClient.logEvent("Article share clicked", articles.get(m).getId(), ApiClient.analytics, true);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        Uri imgPath = null;
+                        String url = null;
+                        String articleTitle = null;
+                        try {
+
+                            int width = scrollView1.getChildAt(0).getWidth();
+                            int finalHeight = scrollView1.getChildAt(0).getHeight();
+                            // The captured image is at most 1650 px tall.
+                            if(finalHeight <= 1650){
+                                Bitmap bitmap = renderViewToBitmap(scrollView1,finalHeight,width);
+                                File photoFile = saveBitmapToFile(bitmap);
+
+                                imgPath = FileProvider.getUriForFile(context,
+                                        context.getPackageName() + ".my.package.name.provider",
+                                        photoFile);
+
+                            }else{
+                                Bitmap bitmap = renderViewToBitmap(scrollView1,1650,width);
+                                File photoFile = saveBitmapToFile(bitmap);
+
+                                imgPath = FileProvider.getUriForFile(context,
+                                        context.getPackageName() + ".my.package.name.provider",
+                                        photoFile);
+                            }
+                            try {
+                                articleTitle = articles.get(m).getHashtags();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            try {
+                                url = articles.get(m).getShortLink();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                if(url == null || url.isEmpty()){
+                                    url = "https://your-app-id.app.goo.gl/?link=https://content.example/article/"+ articles.get(m).getId()+"&apn=com.ixnonor.beautyvideos&amv=13";
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+
+                        if (id == R.id.share11) {
+
+                            try {
+                                Intent share = new Intent();
+                                share.setAction(Intent.ACTION_SEND);
+                                share.putExtra(Intent.EXTRA_STREAM, imgPath);
+                                share.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + url+ " \n" +articleTitle);
+                                share.setType("image/jpeg");
+                                startActivity(Intent.createChooser(share, "Share to"));
+                                // The same text is copied to the clipboard, because some targets
+                                // drop EXTRA_TEXT when an image is attached.
+                                try {
+                                    ClipboardManager clipboard = (ClipboardManager)k().getSystemService(Context.CLIPBOARD_SERVICE);
+                                    ClipData clip = ClipData.newPlainText("readmore", "Read full article. Download app. \n" + url+ " \n" +articleTitle);
+                                    clipboard.setPrimaryClip(clip);
+                                    Toast.makeText(k(), "Paste anywhere to get Article link", Toast.LENGTH_LONG).show();
+                                }catch (Exception e){
+                                    e.printStackTrace();
+                                }
+
+                            } catch (Exception e) {
+                                try {
+                                    Toast.makeText(context, "Sorry, failed to grab article", Toast.LENGTH_SHORT).show();
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                                e.printStackTrace();
+                            }
+
+                        } else if (id == R.id.whatsapp) {
+                            try {
+                                Intent shareIntent = new Intent();
+                                shareIntent.setAction(Intent.ACTION_SEND);
+                                // Unlike the handler above, this branch sets no target package, so
+                                // the general chooser is shown.
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, imgPath);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + url+ " \n" +articleTitle);
+                                shareIntent.setType("image/jpeg");
+                                startActivity(Intent.createChooser(shareIntent, "Share to"));
+                            } catch (Exception e) {
+                                try {
+                                    Toast.makeText(context, "App not Installed", Toast.LENGTH_SHORT).show();
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                                e.printStackTrace();
+                            }
+
+                        } else if (id == R.id.twitter) {
+                            try {
+                                Intent shareIntent = new Intent();
+                                shareIntent.setAction(Intent.ACTION_SEND);
+                                shareIntent.setPackage("com.twitter.android");
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, imgPath);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + url+ " \n" +articleTitle);
+                                shareIntent.setType("image/jpeg");
+                                startActivity(Intent.createChooser(shareIntent, "Share to"));
+                            } catch (Exception e) {
+                                try {
+                                    Toast.makeText(context, "App not Installed", Toast.LENGTH_SHORT).show();
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                                e.printStackTrace();
+                            }
+
+                        }
+                    }
+                });
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return layout;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            // Each page object is its root view.
+            return view == object;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+
+            // Removes a page view when the pager discards it.
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Returning POSITION_NONE makes notifyDataSetChanged rebuild every page, so newly
+            // loaded articles replace the empty state.
+            return PagerAdapter.POSITION_NONE;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixnonor.crafts.fragment.newTracking.model;
+
+import json.SerializedField;
+
+import proguard.annotation.Keep;
+
+import unnamed.Home;
+
+import util.ObjectUtils;
+
+@Keep
+public final /* data */ class Base {
+    @SerializedField("home")
+    private Home home;
+
+    @SerializedField("version")
+    private int version;
+
+    public final Home getHome() {
+        return this.home;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Base)) {
+            return false;
+        }
+        Base other2 = (Base) other;
+        if (this.version != other2.version || !ObjectUtils.areEqual(this.home, other2.home)) {
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // home is dereferenced directly here, so a Base with a null home throws in hashCode even
+        // though equals treats null safely.
+        return (this.version * 31) + this.home.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "Base(version=" + this.version + ", home=" + this.home + ')';
+    }
+}
