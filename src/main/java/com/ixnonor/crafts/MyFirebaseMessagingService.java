@@ -19,7 +19,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -35,7 +35,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import o2.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
@@ -68,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // The notification is posted only when this result equals PERMISSION_GRANTED;
                 // otherwise the message is dropped without a notification.
-                if(a_2.a(MyFirebaseMessagingService.this, Manifest.permission.POST_NOTIFICATIONS)
+                if(ContextCompat.checkSelfPermission(MyFirebaseMessagingService.this, Manifest.permission.POST_NOTIFICATIONS)
                         == PackageManager.PERMISSION_GRANTED) {
                     // Reads the same preference again, outside its own try, so a failure here is
                     // caught by the outer handler and nothing is shown.
@@ -100,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // When the message has a notification payload, body is never read from data and stays
             // "".
             if (remoteMessage.getNotification() != null) {
-                title = remoteMessage.getNotification().b();
+                title = remoteMessage.getNotification().getTitle();
             } else {
                 try {
                     title = data.get("title").toString();
@@ -206,9 +207,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // The image is loaded asynchronously. The notification is posted later
                         // from a callback, after showNotification has returned and after the
                         // analytics event below has been logged.
-                        Glide.with(getApplicationContext()).asBitmap().load(img).into(new c_2<Bitmap>() {
+                        Glide.with(getApplicationContext()).asBitmap().load(img).into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void d(Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 try {
 
                                     Log.d("datanotify","on load failed normal notifiation");
@@ -216,16 +217,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     // channel and id, with the app icon and no picture.
                                     Bitmap app_logo2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher1);
                                     notificationBuilder[0] = new NotificationCompat.Builder(MyFirebaseMessagingService.this, finalChannelId)
-                                            .u(R.drawable.notifications_icon)
-                                            .k(finalTitle)
-                                            .j(finalBody)
+                                            .setSmallIcon(R.drawable.notifications_icon)
+                                            .setContentTitle(finalTitle)
+                                            .setContentText(finalBody)
                                             .setLargeIcon(app_logo2)
-                                            .f(true)
+                                            .setAutoCancel(true)
                                             .setSound(finalDefaultSoundUri)
-                                            .i(finalPIntent);
+                                            .setContentIntent(finalPIntent);
 
                                     NotificationManager notificationManager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                                    notificationManager1.notify(finalId, notificationBuilder[0].b());
+                                    notificationManager1.notify(finalId, notificationBuilder[0].build());
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -233,11 +234,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             }
 
                             @Override
-                            public void i(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
 
                             @Override
-                            public void j(@NonNull Bitmap resource, @Nullable p2.b_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 try{
                                     Log.e("datanotify","onResourceReady ");
                                     // Kept in the shared field, so a later message's image can
@@ -278,30 +279,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                             Log.d("datanotify", "3");
                                             Bitmap app_logo2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher1);
                                             notificationBuilder[0] = new NotificationCompat.Builder(MyFirebaseMessagingService.this, finalChannelId)
-                                                    .u(R.drawable.notifications_icon)
-                                                    .k(finalTitle)
-                                                    .j(finalBody)
+                                                    .setSmallIcon(R.drawable.notifications_icon)
+                                                    .setContentTitle(finalTitle)
+                                                    .setContentText(finalBody)
                                                     .setLargeIcon(app_logo2)
-                                                    .f(true)
+                                                    .setAutoCancel(true)
                                                     .setSound(finalDefaultSoundUri)
-                                                    .i(finalPIntent);
+                                                    .setContentIntent(finalPIntent);
 
                                             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                                            notificationManager.notify(finalId, notificationBuilder[0].b());
+                                            notificationManager.notify(finalId, notificationBuilder[0].build());
                                         } else {
                                             try{
                                                 Bitmap app_logo2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher1);
                                                 notificationBuilder[0] = new NotificationCompat.Builder(MyFirebaseMessagingService.this, finalChannelId)
-                                                        .u(R.drawable.notifications_icon)
-                                                        .k(finalTitle)
-                                                        .j(finalBody)
+                                                        .setSmallIcon(R.drawable.notifications_icon)
+                                                        .setContentTitle(finalTitle)
+                                                        .setContentText(finalBody)
                                                         .setLargeIcon(app_logo2)
-                                                        .setStyle(new NotificationCompat.BigPictureStyle().i(resource))
-                                                        .f(true)
+                                                        .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(resource))
+                                                        .setAutoCancel(true)
                                                         .setSound(finalDefaultSoundUri)
-                                                        .i(finalPIntent);
+                                                        .setContentIntent(finalPIntent);
                                                 NotificationManager notificationManager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                                                notificationManager1.notify(finalId, notificationBuilder[0].b());
+                                                notificationManager1.notify(finalId, notificationBuilder[0].build());
                                                 // Returning here prevents falling into the retry
                                                 // path after a successful post.
                                                 return;
@@ -312,16 +313,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                 // failure tied to it still yields a notification
                                                 // with the picture.
                                                 notificationBuilder[0] = new NotificationCompat.Builder(MyFirebaseMessagingService.this, finalChannelId)
-                                                        .u(R.drawable.notifications_icon)
-                                                        .k(finalTitle)
-                                                        .j(finalBody)
-                                                        .setStyle(new NotificationCompat.BigPictureStyle().i(resource))
-                                                        .f(true)
+                                                        .setSmallIcon(R.drawable.notifications_icon)
+                                                        .setContentTitle(finalTitle)
+                                                        .setContentText(finalBody)
+                                                        .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(resource))
+                                                        .setAutoCancel(true)
                                                         .setSound(finalDefaultSoundUri)
-                                                        .i(finalPIntent);
+                                                        .setContentIntent(finalPIntent);
 
                                                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                                                notificationManager.notify(finalId,notificationBuilder[0].b());
+                                                notificationManager.notify(finalId,notificationBuilder[0].build());
                                             }
                                         }
                                     }catch (Exception e){
@@ -338,30 +339,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         Log.d("datanotify", "4");
                         Bitmap app_logo2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher1);
                         notificationBuilder[0] = new NotificationCompat.Builder(this, channelId)
-                                .u(R.drawable.notifications_icon)
-                                .k(title)
-                                .j(body)
+                                .setSmallIcon(R.drawable.notifications_icon)
+                                .setContentTitle(title)
+                                .setContentText(body)
                                 .setLargeIcon(app_logo2)
-                                .f(true)
+                                .setAutoCancel(true)
                                 .setSound(defaultSoundUri)
-                                .i(pIntent);
+                                .setContentIntent(pIntent);
                         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                        notificationManager.notify(id, notificationBuilder[0].b());
+                        notificationManager.notify(id, notificationBuilder[0].build());
                     }
                 } else {
                     // Reached when the message has no "image" key.
                     Log.d("datanotify", "5");
                     Bitmap app_logo2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher1);
                     notificationBuilder[0] = new NotificationCompat.Builder(this, channelId)
-                            .u(R.drawable.notifications_icon)
-                            .k(title)
-                            .j(body)
+                            .setSmallIcon(R.drawable.notifications_icon)
+                            .setContentTitle(title)
+                            .setContentText(body)
                             .setLargeIcon(app_logo2)
-                            .f(true)
+                            .setAutoCancel(true)
                             .setSound(defaultSoundUri)
-                            .i(pIntent);
+                            .setContentIntent(pIntent);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify(id, notificationBuilder[0].b());
+                    notificationManager.notify(id, notificationBuilder[0].build());
 
                 }
             }catch (Exception e){
@@ -373,15 +374,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Log.d("datanotify", "6");
                     Bitmap app_logo2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher1);
                     notificationBuilder[0] = new NotificationCompat.Builder(this, channelId)
-                            .u(R.drawable.notifications_icon)
-                            .k(title)
-                            .j(body)
+                            .setSmallIcon(R.drawable.notifications_icon)
+                            .setContentTitle(title)
+                            .setContentText(body)
                             .setLargeIcon(app_logo2)
-                            .f(true)
+                            .setAutoCancel(true)
                             .setSound(defaultSoundUri)
-                            .i(pIntent);
+                            .setContentIntent(pIntent);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify(id, notificationBuilder[0].b());
+                    notificationManager.notify(id, notificationBuilder[0].build());
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -414,7 +415,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String token) {
+    public void onNewToken(String token) {
         try {
             Log.d("MyFirebaseMsgService", "Refreshed token");
             // Currently does nothing with the token beyond this call.

@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private NavigationView navView;
 
     public MainActivity() {
-        registerForActivityResult(new d.c_2(),
+        registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
                 result -> ignoreResult(result));
     }
 
@@ -497,9 +497,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         try {
             WorkManager workManager = WorkManager.getInstance(this);
-            workManager.a("NotBuyLastPageIntro");
-            workManager.a("NotBuyLastPageHome");
-            workManager.a("notEnterLastPage");
+            workManager.cancelAllWorkByTag("NotBuyLastPageIntro");
+            workManager.cancelAllWorkByTag("NotBuyLastPageHome");
+            workManager.cancelAllWorkByTag("notEnterLastPage");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -515,8 +515,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (!isPhone) {
             drawerLayout = findViewById(R.id.drawer_layout);
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            drawerLayout.a(drawerToggle);
-            drawerToggle.i();
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
 
         }
 
@@ -707,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
         try {
-            u2.g_2.d(this).b("Reached_Mainactivity");
+            FirebaseAnalytics.getInstance(this).logEvent("Reached_Mainactivity", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1084,19 +1084,19 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         try {
             if (!Boolean.valueOf(prefs.getBoolean("subscribed", false))) {
-                FirebaseMessaging.m().E("all");
-                FirebaseMessaging.m().E("apppromotion");
-                FirebaseMessaging.m().E(getPackageName() + '_' + prefs.getString("languageset", "en"));
+                FirebaseMessaging.getInstance().subscribeToTopic("all");
+                FirebaseMessaging.getInstance().subscribeToTopic("apppromotion");
+                FirebaseMessaging.getInstance().subscribeToTopic(getPackageName() + '_' + prefs.getString("languageset", "en"));
                 prefs.edit().putString("subscribedTopic", getPackageName() + '_' + prefs.getString("languageset", "en")).apply();
 
-                FirebaseMessaging.m().H(getPackageName());
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(getPackageName());
                 String simTopic = "sim_" + ApiClient.deviceId;
 
-                FirebaseMessaging.m().E(simTopic);
+                FirebaseMessaging.getInstance().subscribeToTopic(simTopic);
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.putBoolean("subscribed", true);
                 edit.apply();
-                FirebaseMessaging.m().E(String.valueOf(ApiClient.topicId));
+                FirebaseMessaging.getInstance().subscribeToTopic(String.valueOf(ApiClient.topicId));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1441,7 +1441,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             Log.d("thelangval", "success url: " + testUrl);
 
-            appHelper.getHttpClient().e(this, testUrl, new AsyncHttpResponseHandler() {
+            appHelper.getHttpClient().get(this, testUrl, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
@@ -1473,7 +1473,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void fetchAppLanguages() {
         try {
-            String testUrl = getString(R.string.language_url) + getPackageName() + appHelper.buildParams(this);
+            String testUrl = getString(R.string.language_url) + getPackageName() + appHelper.getQueryParameters(this);
 
             Ion.with(this).load(testUrl).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
@@ -1550,12 +1550,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     MODE_PRIVATE).edit().putBoolean("newPremiumNotify", false).apply();
 
             OneTimeWorkRequest periodicWorkRequest = new OneTimeWorkRequest.Builder(WmPremiumNewNotify.class)
-                    .k(time24hour, TimeUnit.MINUTES)
-                    .i(h1.a_2.i)
-                    .a("newPremiumNotify")
-                    .b();
+                    .setInitialDelay(time24hour, TimeUnit.MINUTES)
+                    .setConstraints(androidx.work.Constraints.NONE)
+                    .addTag("newPremiumNotify")
+                    .build();
 
-            WorkManager.getInstance(this).b(periodicWorkRequest);
+            WorkManager.getInstance(this).enqueue(periodicWorkRequest);
         }
     }
 
@@ -1582,11 +1582,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         MODE_PRIVATE).edit().putBoolean("premiumNotifyEvening", false).apply();
 
                 PeriodicWorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(WmPremiumlNotify.class, 3, TimeUnit.DAYS)
-                        .k(2, TimeUnit.DAYS)
-                        .i(h1.a_2.i)
-                        .a("premiumNotifyEvening")
-                        .b();
-                WorkManager.getInstance(this).b(periodicWorkRequest);
+                        .setInitialDelay(2, TimeUnit.DAYS)
+                        .setConstraints(androidx.work.Constraints.NONE)
+                        .addTag("premiumNotifyEvening")
+                        .build();
+                WorkManager.getInstance(this).enqueue(periodicWorkRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1917,11 +1917,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public void fetchCourseVisibility() {
         try {
             String url = "https://console.example/app-console/get-learn-series-apps-list-api.php?appname=list";
-            url += appHelper.buildListParams(this);
+            url += appHelper.getExtraQueryParameters(this);
             url = url + "&appname=list";
             Log.d("afwefawe", "courses: " + url);
 
-            appHelper.getHttpClient().e(this, url, new AsyncHttpResponseHandler() {
+            appHelper.getHttpClient().get(this, url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, final byte[] response) {
                     try {
@@ -2569,7 +2569,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             try {
 
                 splashUrl = "https://splash.example/splash.php";
-                splashUrl = splashUrl + appHelper.buildParams(getApplicationContext());
+                splashUrl = splashUrl + appHelper.getQueryParameters(getApplicationContext());
                 splashUrl += "&apppage=home";
                 if (prefs.getBoolean("firstAppLaunch", true)) {
                     splashUrl += "&pass=1";
@@ -2592,7 +2592,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         protected void onPostExecute(Void result) {
             try {
                 Log.e("notshowingsplash", "url : " + splashUrl);
-                Ion.with(getApplicationContext()).load(splashUrl).setTimeout(60 * 1000).f("bolton", getString(R.string.colour)).asJsonObject()
+                Ion.with(getApplicationContext()).load(splashUrl).setTimeout(60 * 1000).setHeader("bolton", getString(R.string.colour)).asJsonObject()
                         .setCallback(new FutureCallback<JsonObject>() {
                             @Override
                             public void onCompleted(Exception exception, JsonObject result) {
@@ -2602,36 +2602,36 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                                     // first splash that was not shown yet (or is unlimited); the single "splash" entry is only a fallback on errors
                                     try {
-                                        JsonArray array = result.q("splashes");
+                                        JsonArray array = result.getAsJsonArray("splashes");
                                         for (int i = 0; i < array.size(); i++) {
                                             String mmessage = null;
                                             String mUnlimited = null;
                                             try {
-                                                mmessage = array.o(i).e().p("message").h();
+                                                mmessage = array.get(i).getAsJsonObject().get("message").getAsString();
                                             } catch (Exception e1) {
                                                 e1.printStackTrace();
                                             }
                                             try {
-                                                mUnlimited = array.o(i).e().p("unlimited").h();
+                                                mUnlimited = array.get(i).getAsJsonObject().get("unlimited").getAsString();
                                             } catch (Exception e1) {
                                             }
                                             if (!prefs.getString("messageSplash", "empty").contains(mmessage) || (mUnlimited != null && mUnlimited.equals("true"))) {
-                                                mMessage = array.o(i).e();
+                                                mMessage = array.get(i).getAsJsonObject();
                                                 break;
                                             }
                                         }
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
-                                        mMessage = result.r("splash");
+                                        mMessage = result.getAsJsonObject("splash");
                                     }
                                     if (mMessage != null) {
                                         try {
-                                            message = mMessage.p("message").h();
+                                            message = mMessage.get("message").getAsString();
 
-                                            imageUrl = mMessage.p("image").h();
-                                            buttonText = mMessage.p("button").h();
+                                            imageUrl = mMessage.get("image").getAsString();
+                                            buttonText = mMessage.get("button").getAsString();
                                             priority = "0";
-                                            type = mMessage.p("type").h();
+                                            type = mMessage.get("type").getAsString();
 
                                             try {
                                                 JSONObject mObject_remote = new JSONObject(result.toString());
@@ -2695,12 +2695,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                                         if (type.toLowerCase().equals("url")) {
 
-                                            url = mMessage.p("url").h();
+                                            url = mMessage.get("url").getAsString();
                                         } else if (type.toLowerCase().equals("inapp")) {
-                                            fragment = mMessage.p("fragment").h();
+                                            fragment = mMessage.get("fragment").getAsString();
                                         }
                                         try {
-                                            unlimitedFlag = mMessage.p("unlimited").h();
+                                            unlimitedFlag = mMessage.get("unlimited").getAsString();
                                         } catch (Exception e1) {
                                             unlimitedFlag = "false";
                                         }

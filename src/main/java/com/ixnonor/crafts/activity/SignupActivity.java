@@ -12,16 +12,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import fa.e_2;
+import com.koushikdutta.async.future.FutureCallback;
 import makeup.app.artist.tips.tutorial.R;
-import pa.h_2;
+import com.koushikdutta.ion.Ion;
 
 /**
  * Signup form that posts the entered email and user name with the package name, then closes once
@@ -38,17 +38,17 @@ public class SignupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
 
-        userName = findViewById(R.ViewIds.user_name);
-        firstName = findViewById(R.ViewIds.input_name);
-        lastName = findViewById(R.ViewIds.input_second_name);
-        address = findViewById(R.ViewIds.input_address);
-        email = findViewById(R.ViewIds.input_email);
-        mobile = findViewById(R.ViewIds.input_mobile);
-        password = findViewById(R.ViewIds.input_password);
-        reEnterPassword = findViewById(R.ViewIds.input_reEnterPassword);
+        userName = findViewById(R.id.user_name);
+        firstName = findViewById(R.id.input_name);
+        lastName = findViewById(R.id.input_second_name);
+        address = findViewById(R.id.input_address);
+        email = findViewById(R.id.input_email);
+        mobile = findViewById(R.id.input_mobile);
+        password = findViewById(R.id.input_password);
+        reEnterPassword = findViewById(R.id.input_reEnterPassword);
 
-        signupButton = findViewById(R.ViewIds.btn_signup);
-        TextView loginLink = findViewById(R.ViewIds.link_login);
+        signupButton = findViewById(R.id.btn_signup);
+        TextView loginLink = findViewById(R.id.link_login);
 
         signupButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,14 +95,14 @@ public class SignupActivity extends AppCompatActivity {
         paramsMap.put("email", Arrays.asList(new String[]{emailStr}));
         paramsMap.put("categoryRequest", Arrays.asList(new String[]{userNameStr}));
         // An unchecked box still sends the key, with the value "0".
-        paramsMap.put("newsletter", ((CheckBox)findViewById(R.ViewIds.checkbox_verify)).isChecked() ? Arrays.asList(new String[]{"1"}) : Arrays.asList(new String[]{"0"}));
+        paramsMap.put("newsletter", ((CheckBox)findViewById(R.id.checkbox_verify)).isChecked() ? Arrays.asList(new String[]{"1"}) : Arrays.asList(new String[]{"0"}));
         paramsMap.put("appname", Arrays.asList(new String[]{getPackageName()}));
 
         // Post the form; the screen closes once the request completes, whatever the result
-        h_2.k(getApplicationContext()).a("POST","https://appfeeds.example/otherapps/videoFeeds/makeup_json.php")
-                .f("bolton", getString(R.string.colour)).e(paramsMap).b().d(new e_2<o_2>() {
+        Ion.with(getApplicationContext()).load("POST","https://appfeeds.example/otherapps/videoFeeds/makeup_json.php")
+                .setHeader("bolton", getString(R.string.colour)).setBodyParameters(paramsMap).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
-            public void b(Exception e, o_2 result) {
+            public void onCompleted(Exception e, JsonObject result) {
                 // The button is re-enabled and the screen is finished whether the result is a
                 // success or an exception. Each step has its own try, so a failure in the first
                 // does not stop the second.

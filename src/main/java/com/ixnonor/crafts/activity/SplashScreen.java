@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 
@@ -84,7 +84,7 @@ public class SplashScreen extends Activity {
         try {
             if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.M && context != null && permissions != null) {
                 for (String permission : permissions) {
-                    if (a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
                 }
@@ -144,8 +144,8 @@ public class SplashScreen extends Activity {
 
         try {
             if(getSharedPreferences(getPackageName(),MODE_PRIVATE).getBoolean("premiumapp",false)){
-                findViewById(R.ViewIds.main_layout).setBackgroundColor(Color.parseColor("#D6B47D"));
-                ((TextView)findViewById(R.ViewIds.textView3)).setText("PREMIUM");
+                findViewById(R.id.main_layout).setBackgroundColor(Color.parseColor("#D6B47D"));
+                ((TextView)findViewById(R.id.textView3)).setText("PREMIUM");
             }
         }catch (Exception e){e.printStackTrace();}
 
@@ -154,10 +154,10 @@ public class SplashScreen extends Activity {
                 pendingLink = getIntent().getStringExtra("link");
         }catch (Exception e){e.printStackTrace();}
         try {
-            TextView textView3 = (TextView) findViewById(R.ViewIds.textView3);
-            TextView textView = (TextView)findViewById(R.ViewIds.textView);
-            ImageView imageView4 = (ImageView)findViewById(R.ViewIds.imageView4);
-            ImageView imageView = (ImageView)findViewById(R.ViewIds.imageView);
+            TextView textView3 = (TextView) findViewById(R.id.textView3);
+            TextView textView = (TextView)findViewById(R.id.textView);
+            ImageView imageView4 = (ImageView)findViewById(R.id.imageView4);
+            ImageView imageView = (ImageView)findViewById(R.id.imageView);
             textView3.setTypeface(loadRobotoTypeface(getApplicationContext()));
             textView.setTypeface(loadRobotoTypeface(getApplicationContext()));
             textView3.setVisibility(View.VISIBLE);

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.ApiClient;
+import network.ApiClient;
 
-import bc.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ya.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Shows the home list of diet plans. Plan JSON is cached in the preferences under "dietListJson"
@@ -215,7 +215,7 @@ public class DietListFragment extends Fragment
                                 dialog_.dismiss();
 
                                 try {
-                                    ((MainActivity) getActivity()).navigator.K(R.id.newTrackHomeFragment, null);
+                                    ((MainActivity) getActivity()).navigator.navigate(R.id.newTrackHomeFragment, null);
                                     BottomNavigationView navigation = ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto);
 
                                     navigation.setSelectedItemId(R.id.newTrackHomeFragment);
@@ -321,7 +321,7 @@ public class DietListFragment extends Fragment
 
             // getUrlParams supplies the query string that follows the fixed base URL; its contents
             // come from ApiClient.
-            getDietListUrl = getDietListUrl + networkHelper.getUrlParams(getActivity());
+            getDietListUrl = getDietListUrl + networkHelper.getExtraQueryParameters(getActivity());
 
             if (!preferences.getString("currentCourseId", "").equals(""))
             {
@@ -333,9 +333,9 @@ public class DietListFragment extends Fragment
             Log.d("newbasevalues", "url: " + getDietListUrl);
 
             try {
-                networkHelper.getHttpClient().f(getDietListUrl, new c_2() {
+                networkHelper.getHttpClient().get(getDietListUrl, new AsyncHttpResponseHandler() {
                     @Override
-                    public void x(int statusCode, e_2[] headers, byte[] responseBody) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
                             String fetchedData = new String(responseBody);
 
@@ -631,9 +631,9 @@ public class DietListFragment extends Fragment
                     // Failures are ignored. Whatever parseCachedDietList already drew stays on
                     // screen, and the progress bar keeps spinning if there was no cache.
                     @Override
-                    public void s(
+                    public void onFailure(
                             int statusCode,
-                            e_2[] headers,
+                            Header[] headers,
                             byte[] responseBody,
                             Throwable error) {
 

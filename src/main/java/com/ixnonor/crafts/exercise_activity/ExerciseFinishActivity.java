@@ -38,8 +38,8 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Random;
 
-import konfetti.Shape;
-import konfetti.Size;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 import makeup.app.artist.tips.tutorial.R;
 

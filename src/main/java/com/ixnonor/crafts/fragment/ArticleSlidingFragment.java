@@ -43,8 +43,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import api.ApiClient;
-import bc.e_2;
+import network.ApiClient;
+import cz.msebera.android.httpclient.Header;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
@@ -65,13 +65,14 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
-import l6.d_2;
-import l6.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import makeup.app.artist.tips.tutorial.R;
 
-import n8.b_2;
-import n8.c_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import org.json.JSONArray;
 
@@ -121,7 +122,7 @@ public class ArticleSlidingFragment extends Fragment {
     private File getShareImageFile() {
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory()
                 + "/Android/data/"
-                + k().getPackageName()
+                + getActivity().getPackageName()
                 + "/Files");
 
         // Create the storage directory if it does not exist
@@ -180,19 +181,19 @@ public class ArticleSlidingFragment extends Fragment {
         return pictureFile;
     }
     @Override
-    public boolean H0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.twitter) {
             return true;
         }
-        return super.H0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
      * Stops any speech in progress before delegating to the superclass.
      */
     @Override
-    public void J0() {
+    public void onPause() {
         try {
             if (tts != null) {
                 tts.stop();
@@ -200,12 +201,12 @@ public class ArticleSlidingFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.J0();
+        super.onPause();
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
     }
     /**
      * Builds a long deep link for the article at index and then requests a short form of it. The
@@ -216,19 +217,19 @@ public class ArticleSlidingFragment extends Fragment {
         // The caller must pass an index within articles, or this line throws before any request is
         // made.
         Uri deppLink = Uri.parse("https://content.example/article/" + articles.get(index).getId());
-        Uri dynamicLinkUri = b_2.b().a().f(deppLink)
-                .e("your-app-id.app.goo.gl")
-                .c(new n8.a_2.b_2.a_3().b(13).a())
-                .a().a();
+        Uri dynamicLinkUri = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(deppLink)
+                .setDynamicLinkDomain("your-app-id.app.goo.gl")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().setMinimumVersion(13).build())
+                .buildDynamicLink().getUri();
 
-        b_2.b().a().f(dynamicLinkUri).e("your-app-id.app.goo.gl").b()
-                .b(mContext, new d_2<c_2>() {
+        FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(dynamicLinkUri).setDynamicLinkDomain("your-app-id.app.goo.gl").buildShortDynamicLink()
+                .addOnCompleteListener(mContext, new OnCompleteListener<ShortDynamicLink>() {
             @Override
-            public void a(i_2<c_2> task) {
+            public void onComplete(Task<ShortDynamicLink> task) {
                 try {
                     // Only a successful task writes the link. Failures are silently ignored.
-                    if (task.q()) {
-                        Uri shortLink = task.m().i();
+                    if (task.isSuccessful()) {
+                        Uri shortLink = task.getResult().getShortLink();
                         articles.get(index).setShortLink(shortLink+"");
                     }
                 } catch (Exception e){
@@ -244,7 +245,7 @@ public class ArticleSlidingFragment extends Fragment {
      */
     public void initTextToSpeech() {
         try {
-            tts = new TextToSpeech(k(), new TextToSpeech.OnInitListener() {
+            tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int i) {
                     String status  = "This Language is not supported";
@@ -255,10 +256,10 @@ public class ArticleSlidingFragment extends Fragment {
                             // A stored value of "en", or no stored value, uses the device default
                             // locale. Any other code is lowercased and used as the locale
                             // language, for example "FR" becomes "fr".
-                            if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("en")) {
+                            if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("en")) {
                                 result = tts.setLanguage(Locale.getDefault());
                             } else {
-                                result = tts.setLanguage(new Locale(k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").toLowerCase()));
+                                result = tts.setLanguage(new Locale(getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").toLowerCase()));
 
                             }
                             // The resulting status is only logged. Playback controls still call
@@ -291,9 +292,9 @@ public class ArticleSlidingFragment extends Fragment {
         }
     }
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         try {
-            C1(true);
+            setHasOptionsMenu(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -302,13 +303,13 @@ public class ArticleSlidingFragment extends Fragment {
             try {
                 // Falls back to a new ApiClient when the host does not supply one, including when
                 // the cast fails.
-                apiHelper = ((SecondMainActivity) k()).apiClient;
+                apiHelper = ((SecondMainActivity) getActivity()).apiClient;
                 if(apiHelper == null){
-                    apiHelper = new ApiClient(k(),null, null);
+                    apiHelper = new ApiClient(getActivity(),null, null);
                 }
 
             }catch (Exception e){
-                apiHelper = new ApiClient(k(),null, null);
+                apiHelper = new ApiClient(getActivity(),null, null);
             }
             try {
                 progressView = rootView.findViewById(R.id.progressView);
@@ -333,15 +334,15 @@ public class ArticleSlidingFragment extends Fragment {
             try {
 
                 Bundle bundle = new Bundle();
-                bundle.putString("language",k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                FirebaseAnalytics.getInstance(k()).logEvent("articlePageLoaded", bundle);
+                bundle.putString("language",getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                FirebaseAnalytics.getInstance(getActivity()).logEvent("articlePageLoaded", bundle);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 // Without an "id" argument articleId stays empty, and the task then loads the
                 // default feed instead of one article.
-                articleId = p().getString("id");
+                articleId = getArguments().getString("id");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -351,17 +352,17 @@ public class ArticleSlidingFragment extends Fragment {
                 e.printStackTrace();
             }
             try {
-                pagerAdapter = new ArticlePagerAdapter(r());
+                pagerAdapter = new ArticlePagerAdapter(getContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                ApiClient.logEvent("Articles page", "Loaded", ApiClient.analytics, true);
+                ApiClient.trackEvent("Articles page", "Loaded", ApiClient.eventCategory, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                scrolled = k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getBoolean("scrolled", false);
+                scrolled = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getBoolean("scrolled", false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -376,7 +377,7 @@ public class ArticleSlidingFragment extends Fragment {
             // notifyDataSetChanged.
             viewPager.setAdapter(pagerAdapter);
 
-            viewPager.b(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float arg1, int arg2) {
                     try{
@@ -394,12 +395,12 @@ public class ArticleSlidingFragment extends Fragment {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     try{
                         articleIndex = position;
                     }catch (Exception e){
@@ -411,10 +412,10 @@ public class ArticleSlidingFragment extends Fragment {
                             // last page, position+1 is out of range and throws. The inner catch
                             // keeps the steps below running.
                             if(articles.get(position).getShortLink() == null || articles.get(position).getShortLink().isEmpty()){
-                                fetchShortLink(position,k());
+                                fetchShortLink(position,getActivity());
                             }
                             if(articles.get(position+1).getShortLink() == null || articles.get(position+1).getShortLink().isEmpty()){
-                                fetchShortLink(position+1,k());
+                                fetchShortLink(position+1,getActivity());
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -424,11 +425,11 @@ public class ArticleSlidingFragment extends Fragment {
                         // flag is persisted, so it holds across launches.
                         if (position > 1) {
                             scrolled = true;
-                            k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("scrolled", true).apply();
+                            getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("scrolled", true).apply();
                             try {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("language",k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                                FirebaseAnalytics.getInstance(k()).logEvent("articlePageSwipedforNext", bundle);
+                                bundle.putString("language",getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                                FirebaseAnalytics.getInstance(getActivity()).logEvent("articlePageSwipedforNext", bundle);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -449,7 +450,7 @@ public class ArticleSlidingFragment extends Fragment {
             });
             // Articles load only when ApiClient.shouldLoad allows it. Otherwise the progress
             // overlay stays visible.
-            if (ApiClient.shouldLoad(r(), true)) {
+            if (ApiClient.shouldLoad(getContext(), true)) {
                 new ArticleLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
@@ -474,57 +475,57 @@ public class ArticleSlidingFragment extends Fragment {
                     try {
                         // These two packages request the feed under the shared
                         // "com.ixnonor.crafts" app name.
-                        if(k().getPackageName().equals("com.ixnonor.kidscrafts") || k().getPackageName().equals("rstream.diy.papercrafts")){
-                            jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php" + apiHelper.getDefaultParams(k())+ "&appname=com.ixnonor.crafts";
+                        if(getActivity().getPackageName().equals("com.ixnonor.kidscrafts") || getActivity().getPackageName().equals("rstream.diy.papercrafts")){
+                            jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php" + apiHelper.getQueryParameters(getActivity())+ "&appname=com.ixnonor.crafts";
                         }else{
-                            jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php" + apiHelper.getDefaultParams(k());
+                            jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php" + apiHelper.getQueryParameters(getActivity());
                         }
                     } catch (Exception e) {
-                        jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php" + apiHelper.getDefaultParams(k());
+                        jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php" + apiHelper.getQueryParameters(getActivity());
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        if(k().getPackageName().equals("com.ixnonor.kidscrafts") || k().getPackageName().equals("rstream.diy.papercrafts")){
-                            jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + apiHelper.getQueryParams(k()) + "&appname=com.ixnonor.crafts";
+                        if(getActivity().getPackageName().equals("com.ixnonor.kidscrafts") || getActivity().getPackageName().equals("rstream.diy.papercrafts")){
+                            jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + apiHelper.getExtraQueryParameters(getActivity()) + "&appname=com.ixnonor.crafts";
                         }else{
-                            jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + apiHelper.getQueryParams(k());
+                            jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + apiHelper.getExtraQueryParameters(getActivity());
                         }
 
                     } catch (Exception e) {
-                        jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + apiHelper.getQueryParams(k());
+                        jsonUrl = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + apiHelper.getExtraQueryParameters(getActivity());
                         e.printStackTrace();
                     }
                 }
                 // For these packages, some stored languages append a language-specific app name.
                 // Other languages add nothing.
-                if (k().getPackageName().equals("com.ixnonor.ketorecipes")) {
-                    if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
+                if (getActivity().getPackageName().equals("com.ixnonor.ketorecipes")) {
+                    if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
                         jsonUrl = jsonUrl + "&appname=com.ixnonor.ketorecipes_ar";
-                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ru")) {
+                    } else if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ru")) {
                         jsonUrl = jsonUrl + "&appname=com.ixnonor.ketorecipes_ru";
-                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
+                    } else if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
                         jsonUrl = jsonUrl + "&appname=com.ixnonor.ketorecipes_fr";
-                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("es")) {
+                    } else if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("es")) {
                         jsonUrl = jsonUrl + "&appname=com.ixnonor.ketorecipes_es";
-                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("pl")) {
+                    } else if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("pl")) {
                         jsonUrl = jsonUrl + "&appname=com.ixnonor.ketorecipes_pl";
                     }
 
-                } else if (r().getPackageName().equals("learn.all.anime.drawing")) {
+                } else if (getContext().getPackageName().equals("learn.all.anime.drawing")) {
 
-                    if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
+                    if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
                         jsonUrl = jsonUrl + "&appname=learn.all.anime.drawing_ar";
-                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
+                    } else if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
                         jsonUrl = jsonUrl + "&appname=learn.all.anime.drawing_fr";
-                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("th")) {
+                    } else if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("th")) {
                         jsonUrl = jsonUrl + "&appname=learn.all.anime.drawing_th";
                     }
                 }
                 // The response is handled in the callback below, not in doInBackground.
-                apiHelper.getHttpClient().e(k(), jsonUrl, new ya.c_2() {
+                apiHelper.getHttpClient().get(getActivity(), jsonUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
                     @Override
-                    public void x(int statusCode, e_2[] headers, byte[] body) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                         try {
                             // Decodes the body with the platform default charset.
                             String fullJson  = new String(body);
@@ -588,7 +589,7 @@ public class ArticleSlidingFragment extends Fragment {
                     }
 
                     @Override
-                    public void s(int arg0, e_2[] arg1, byte[] errorResponse, Throwable arg3) {
+                    public void onFailure(int arg0, Header[] arg1, byte[] errorResponse, Throwable arg3) {
                     }
                 });
 
@@ -629,7 +630,7 @@ public class ArticleSlidingFragment extends Fragment {
                             if (!scrolled) {
                                 tutorialOverlay.setVisibility(View.GONE);
                             }else if(random.nextInt(5) == 1) {
-                                Toast.makeText(k(), "Swipe to read more articles", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Swipe to read more articles", Toast.LENGTH_SHORT).show();
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -641,7 +642,7 @@ public class ArticleSlidingFragment extends Fragment {
                 try {
                     // The page-selected callback does not run for the initial page, so the first
                     // article's short link is fetched here.
-                    fetchShortLink(0,k());
+                    fetchShortLink(0,getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -655,7 +656,7 @@ public class ArticleSlidingFragment extends Fragment {
      * Stops any speech in progress before delegating to the superclass.
      */
     @Override
-    public void y0() {
+    public void onDestroy() {
         try {
             if (tts != null) {
                 tts.stop();
@@ -663,7 +664,7 @@ public class ArticleSlidingFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.y0();
+        super.onDestroy();
     }
 
     /**
@@ -688,19 +689,19 @@ public class ArticleSlidingFragment extends Fragment {
             try {
                 // Analytics are logged each time a page view is built. A page that is rebuilt logs
                 // again.
-                ApiClient.logEvent("Article loaded", articles.get(m).getId(), ApiClient.analytics, true);
+                ApiClient.trackEvent("Article loaded", articles.get(m).getId(), ApiClient.eventCategory, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                ApiClient.logEvent("Article loaded name", articles.get(m).getTitle(), ApiClient.analytics, true);
+                ApiClient.trackEvent("Article loaded name", articles.get(m).getTitle(), ApiClient.eventCategory, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Any page after the first is counted as reached by swiping.
             if (m > 0){
                 try {
-                    ApiClient.logEvent("Article swiped", articles.get(m).getId(), ApiClient.analytics, true);
+                    ApiClient.trackEvent("Article swiped", articles.get(m).getId(), ApiClient.eventCategory, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -756,7 +757,7 @@ public class ArticleSlidingFragment extends Fragment {
                                                 }
                                                 listenButton.setVisibility(View.VISIBLE);
                                                 listenButtonOn.setVisibility(View.INVISIBLE);
-                                                Animation slideIn = AnimationUtils.loadAnimation(r(), R.anim.slide_in_left);
+                                                Animation slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
                                                 listenButton.startAnimation(slideIn);
                                                 Log.d("articleTtsPos", "1 bottom: ");
                                             } catch (Exception e) {
@@ -764,7 +765,7 @@ public class ArticleSlidingFragment extends Fragment {
                                                 e.printStackTrace();
                                             }
                                             try{
-                                                Animation pushDownOut = AnimationUtils.loadAnimation(r(), R.anim.push_down_out);
+                                                Animation pushDownOut = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
                                                 ttsControlView.startAnimation(pushDownOut);
                                                 ttsControlView.setVisibility(View.GONE);
                                             }catch (Exception e){
@@ -793,9 +794,9 @@ public class ArticleSlidingFragment extends Fragment {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                Glide.t(context)
-                        .t(articles.get(m).getMainImage())
-                        .c0(ResourcesCompat.e(O(), R.drawable.tile_default_diet, null))
+                Glide.with(context)
+                        .load(articles.get(m).getMainImage())
+                        .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null))
                         .into(mianImage);
 
                 skipPrevious.setOnClickListener(new View.OnClickListener() {
@@ -810,16 +811,16 @@ public class ArticleSlidingFragment extends Fragment {
                                 paragraphIndex = paragraphIndex - 2;
                                 if (tts != null && paragraphIndex < articles.get(m).getDescription().size()) {
                                     speakText(articles.get(m).getDescription().get(paragraphIndex++));
-                                    Glide.t(context).r(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null))
-                                            .c0(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+                                    Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null))
+                                            .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
 
                                 }
                             } else if (paragraphIndex == 1) {
                                 paragraphIndex = 0;
                                 if (tts != null && articles.get(m).getDescription().size() > 0) {
                                     speakText(articles.get(m).getDescription().get(paragraphIndex++));
-                                    Glide.t(context).r(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null))
-                                            .c0(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+                                    Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null))
+                                            .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
 
                                 }
 
@@ -840,7 +841,7 @@ public class ArticleSlidingFragment extends Fragment {
                             }
                             listenButton.setVisibility(View.VISIBLE);
                             listenButtonOn.setVisibility(View.INVISIBLE);
-                            Animation slideIn = AnimationUtils.loadAnimation(r(), R.anim.slide_in_left);
+                            Animation slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
                             listenButton.startAnimation(slideIn);
 
                         } catch (Exception e) {
@@ -861,8 +862,8 @@ public class ArticleSlidingFragment extends Fragment {
                         try {
                             if (tts != null && paragraphIndex < articles.get(m).getDescription().size()) {
                                 speakText(articles.get(m).getDescription().get(paragraphIndex++));
-                                Glide.t(context).r(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null))
-                                        .c0(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+                                Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null))
+                                        .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
 
                             }
                         } catch (Exception e) {
@@ -879,11 +880,11 @@ public class ArticleSlidingFragment extends Fragment {
                                 if (tts != null) {
                                     if (tts.isSpeaking()) {
                                         tts.stop();
-                                        Glide.t(context).r(ResourcesCompat.e(O(), R.drawable.ic_baseline_play_arrow_black, null))
-                                                .c0(ResourcesCompat.e(O(), R.drawable.ic_baseline_play_arrow_black, null)).into(playAndPause);
+                                        Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_play_arrow_black, null))
+                                                .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_play_arrow_black, null)).into(playAndPause);
                                     } else {
-                                        Glide.t(context).r(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null))
-                                                .c0(ResourcesCompat.e(O(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+                                        Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null))
+                                                .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
                                         // Resuming steps back one to replay the paragraph that was
                                         // interrupted. For example, index 2 becomes 1, paragraph 1
                                         // is replayed, and the index returns to 2.
@@ -921,7 +922,7 @@ public class ArticleSlidingFragment extends Fragment {
                                 // article. It does nothing once every paragraph has been read.
                                 if (tts != null && paragraphIndex < articles.get(m).getDescription().size()) {
                                     speakText(articles.get(m).getDescription().get(paragraphIndex++));
-                                    Animation slideOut = AnimationUtils.loadAnimation(r(), R.anim.slide_out_right);
+                                    Animation slideOut = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_right);
                                     listenButton.startAnimation(slideOut);
                                     // 470 ms lets the slide-out animation finish before the
                                     // buttons swap visibility.
@@ -945,7 +946,7 @@ public class ArticleSlidingFragment extends Fragment {
                             try {
                                 ttsControlView.setVisibility(View.VISIBLE);
 
-                                Animation pushUptIn = AnimationUtils.loadAnimation(r(), R.anim.push_up_in);
+                                Animation pushUptIn = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                                 ttsControlView.startAnimation(pushUptIn);
                             } catch (Resources.NotFoundException e) {
                                 e.printStackTrace();
@@ -967,14 +968,14 @@ public class ArticleSlidingFragment extends Fragment {
                                 }
                                 listenButton.setVisibility(View.VISIBLE);
                                 listenButtonOn.setVisibility(View.INVISIBLE);
-                                Animation slideIn = AnimationUtils.loadAnimation(r(), R.anim.slide_in_left);
+                                Animation slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
                                 listenButton.startAnimation(slideIn);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                Animation pushDownOut = AnimationUtils.loadAnimation(r(), R.anim.push_down_out);
+                                Animation pushDownOut = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
                                 ttsControlView.startAnimation(pushDownOut);
                                 // Hides the control card only after the push-down animation has
                                 // had time to play.
@@ -1010,7 +1011,7 @@ public class ArticleSlidingFragment extends Fragment {
                 LinearLayout recyclerView = (LinearLayout) layout.findViewById(R.id.recyclerView);
                 // Each paragraph gets its own inflated view, added in order to the page's list.
                 for (int i = 0; i < articles.get(m).getDescription().size(); i++) {
-                    LinearLayout view = (LinearLayout) View.inflate(r(), R.layout.para_article_layout, null);
+                    LinearLayout view = (LinearLayout) View.inflate(getContext(), R.layout.para_article_layout, null);
 
                     try {
                         TextView textView = view.findViewById(R.id.main_title1);
@@ -1035,8 +1036,8 @@ public class ArticleSlidingFragment extends Fragment {
                     try {
                         // Paragraphs beyond the number of extra images get no image.
                         if (articles.get(m).getImages().size() > i) {
-                            Glide.t(context).t(articles.get(m).getImages().get(i))
-                                    .c0(ResourcesCompat.e(O(), R.drawable.tile_default_diet, null))
+                            Glide.with(context).load(articles.get(m).getImages().get(i))
+                                    .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null))
                                     .into((ImageView) view.findViewById(R.id.main_image1));
                         }
 
@@ -1064,7 +1065,7 @@ public class ArticleSlidingFragment extends Fragment {
                                 // across all pages.
                                 if (diff <= 0 && !snackbarShown) {
                                     Snackbar.make(navigation, "Swipe to read more articles", Snackbar.LENGTH_SHORT)
-                                            .Q();
+                                            .show();
                                     snackbarShown = true;
                                 }
                             }
@@ -1074,14 +1075,14 @@ public class ArticleSlidingFragment extends Fragment {
 
                     }
                 });
-                // Both callbacks capture the page and share it. Only b also copies the share text
-                // to the clipboard.
-                navigation.setOnMenuItemClickListener(new BottomNavigation.c_2() {
+                // Both callbacks capture the page and share it. Only the reselect one also copies
+                // the share text to the clipboard.
+                navigation.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
                     @Override
-                    public void a(int id, int position, boolean fromUser) {
+                    public void onMenuItemSelect(int id, int position, boolean fromUser) {
 
                         try {
-                            ApiClient.logEvent("Article share clicked", articles.get(m).getId(), ApiClient.analytics, true);
+                            ApiClient.trackEvent("Article share clicked", articles.get(m).getId(), ApiClient.eventCategory, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1197,9 +1198,9 @@ public class ArticleSlidingFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(int id, int position, boolean fromUser) {
+                    public void onMenuItemReselect(int id, int position, boolean fromUser) {
                         try {
-                            ApiClient.logEvent("Article share clicked", articles.get(m).getId(), ApiClient.analytics, true);
+                            ApiClient.trackEvent("Article share clicked", articles.get(m).getId(), ApiClient.eventCategory, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1264,10 +1265,10 @@ public class ArticleSlidingFragment extends Fragment {
                                 // The same text is copied to the clipboard, because some targets
                                 // drop EXTRA_TEXT when an image is attached.
                                 try {
-                                    ClipboardManager clipboard = (ClipboardManager)k().getSystemService(Context.CLIPBOARD_SERVICE);
+                                    ClipboardManager clipboard = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                                     ClipData clip = ClipData.newPlainText("readmore", "Read full article. Download app. \n" + url+ " \n" +articleTitle);
                                     clipboard.setPrimaryClip(clip);
-                                    Toast.makeText(k(), "Paste anywhere to get Article link", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "Paste anywhere to get Article link", Toast.LENGTH_LONG).show();
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -1336,7 +1337,7 @@ public class ArticleSlidingFragment extends Fragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
             // Removes a page view when the pager discards it.
             container.removeView((View) object);

@@ -26,8 +26,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helper.ApiClient;
-import httpclient.Header;
+import network.ApiClient;
+import cz.msebera.android.httpclient.Header;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -45,7 +45,7 @@ import java.util.Random;
 import makeup.app.artist.tips.tutorial.R;
 
 import org.json.JSONArray;
-import network.JsonResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class HomeBannerFragment extends Fragment {
 
@@ -74,15 +74,15 @@ public class HomeBannerFragment extends Fragment {
     }
 
     @Override
-    public boolean H0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
 
-        return super.H0(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
     @Override
-    public void J0() {
+    public void onPause() {
         try {
             progressView.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -91,12 +91,12 @@ public class HomeBannerFragment extends Fragment {
         try {
             // The splash dialog is dismissed here in case it is still showing. A host that is not
             // a MainActivity only leads to a caught exception.
-            if (((MainActivity) k()).splashDialog != null && ((MainActivity) k()).splashDialog.isShowing())
-                ((MainActivity) k()).splashDialog.dismiss();
+            if (((MainActivity) getActivity()).splashDialog != null && ((MainActivity) getActivity()).splashDialog.isShowing())
+                ((MainActivity) getActivity()).splashDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.J0();
+        super.onPause();
     }
 
 
@@ -112,7 +112,7 @@ public class HomeBannerFragment extends Fragment {
 
 
     @Override
-    public void O0() {
+    public void onResume() {
         try {
             // The progress view is hidden only once data has been populated, so a load still in
             // progress keeps its overlay.
@@ -121,7 +121,7 @@ public class HomeBannerFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.O0();
+        super.onResume();
     }
 
     /**
@@ -132,10 +132,10 @@ public class HomeBannerFragment extends Fragment {
         ArrayList<FavoriteItem> thefavorites = null;
         try {
             SharedPreferences settings;
-            settings = k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE);
+            settings = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
             com.google.gson.Gson gson = new com.google.gson.Gson();
             String json = settings.getString("favslist", null);
-            Type type = new reflect.TypeReference<ArrayList<FavoriteItem>>() {
+            Type type = new com.google.gson.reflect.TypeToken<ArrayList<FavoriteItem>>() {
             }.getType();
             thefavorites = gson.fromJson(json, type);
 
@@ -148,11 +148,11 @@ public class HomeBannerFragment extends Fragment {
 
     void fetchHomeData(String url, Boolean forcerefresh) {
         try {
-            dataManager.getHttpClient().get(r(), url, new JsonResponseHandler() {
+            dataManager.getHttpClient().get(getContext(), url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseB) {
                     try {
-                        SharedPreferences settings = HomeBannerFragment.this.k().getSharedPreferences(HomeBannerFragment.this.k().getPackageName(), Context.MODE_PRIVATE);
+                        SharedPreferences settings = HomeBannerFragment.this.getActivity().getSharedPreferences(HomeBannerFragment.this.getActivity().getPackageName(), Context.MODE_PRIVATE);
                         String response = new String(responseB);
 
                         JSONArray arr = new JSONArray(response);
@@ -297,7 +297,7 @@ public class HomeBannerFragment extends Fragment {
     public void saveFavorites(ArrayList<FavoriteItem> thefavorites) {
         try {
             SharedPreferences settings;
-            settings = k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE);
+            settings = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             com.google.gson.Gson gson = new com.google.gson.Gson();
             String json = gson.toJson(thefavorites);
@@ -314,7 +314,7 @@ public class HomeBannerFragment extends Fragment {
      */
     void populateBanners(JSONArray array, String type) {
         try {
-            ((MainActivity) k()).selectedItems = new ArrayList<>();
+            ((MainActivity) getActivity()).selectedItems = new ArrayList<>();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,7 +335,7 @@ public class HomeBannerFragment extends Fragment {
                         try {
                             // Blank names and "premium" are never added to the search keywords.
                             if (!array.getJSONObject(i).getString("category").trim().isEmpty() && !array.getJSONObject(i).getString("category").trim().equals("premium")) {
-                                ((MainActivity) k()).selectedItems.add(array.getJSONObject(i).getString("category"));
+                                ((MainActivity) getActivity()).selectedItems.add(array.getJSONObject(i).getString("category"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -390,7 +390,7 @@ public class HomeBannerFragment extends Fragment {
             // Layout type "t" always uses the mixed two-column grid. Any other value, including
             // null, uses that grid only for more than 15 items and a single column otherwise.
             if (orientation != null && orientation.equals("t")) {
-                GridLayoutManager gridlayout = new GridLayoutManager(k(), 2);
+                GridLayoutManager gridlayout = new GridLayoutManager(getActivity(), 2);
                 gridlayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
                     @Override
@@ -417,7 +417,7 @@ public class HomeBannerFragment extends Fragment {
                 GridLayoutManager gridlayout;
                 if (full.size() > 15) {
 
-                    gridlayout = new GridLayoutManager(k(), 2);
+                    gridlayout = new GridLayoutManager(getActivity(), 2);
                     gridlayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
                         @Override
@@ -434,7 +434,7 @@ public class HomeBannerFragment extends Fragment {
                     });
 
                 } else {
-                    gridlayout = new GridLayoutManager(k(), 1);
+                    gridlayout = new GridLayoutManager(getActivity(), 1);
                 }
                 recyclerView.setLayoutManager(gridlayout);
                 bannerHeight = (int) (screenWidth * .04f);
@@ -498,12 +498,12 @@ public class HomeBannerFragment extends Fragment {
             }
 
 
-            adapter = new BannerAdapter(modified, rowheight, screenWidth, bannerHeight, bannerWidth, adPositions, loadRegularFont(r()), loadBlackFont(r()), showAds, memoryClass, O(), k().getPackageName(), k(), null, progressView, true, recyclerView);
+            adapter = new BannerAdapter(modified, rowheight, screenWidth, bannerHeight, bannerWidth, adPositions, loadRegularFont(getContext()), loadBlackFont(getContext()), showAds, memoryClass, getResources(), getActivity().getPackageName(), getActivity(), null, progressView, true, recyclerView);
 
-            setAdapterIfConnected(r(), recyclerView, adapter);
+            setAdapterIfConnected(getContext(), recyclerView, adapter);
             // Scrolling down (dy > 0) and scrolling up (dy < 0) call the two different FAB
             // methods. A dy of 0 leaves the button as it is.
-            recyclerView.k(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     try {
@@ -512,9 +512,9 @@ public class HomeBannerFragment extends Fragment {
 
 
                         if (dy > 0) {
-                            voiceFab.l();
+                            voiceFab.hide();
                         } else if (dy < 0) {
-                            voiceFab.t();
+                            voiceFab.show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -524,17 +524,17 @@ public class HomeBannerFragment extends Fragment {
 
             progressView.setVisibility(View.GONE);
 
-            if (k().getPackageName().equals("com.ixnonor.hairstyles") || k().getPackageName().equals("com.ixnonor.crafts") || k().getPackageName().equals("com.ixnonor.beautyvideos")) {
+            if (getActivity().getPackageName().equals("com.ixnonor.hairstyles") || getActivity().getPackageName().equals("com.ixnonor.crafts") || getActivity().getPackageName().equals("com.ixnonor.beautyvideos")) {
 
                 try {
                     int stringArrayRsourceId = 0;
-                    if (k().getPackageName().equals("com.ixnonor.hairstyles")) {
+                    if (getActivity().getPackageName().equals("com.ixnonor.hairstyles")) {
                         stringArrayRsourceId = R.string.keywords_hairstyles;
 
-                    } else if (k().getPackageName().contains("com.ixnonor.crafts")) {
+                    } else if (getActivity().getPackageName().contains("com.ixnonor.crafts")) {
                         stringArrayRsourceId = R.string.keywords_crafts;
 
-                    } else if (k().getPackageName().contains("com.ixnonor.beautyvideos")) {
+                    } else if (getActivity().getPackageName().contains("com.ixnonor.beautyvideos")) {
                         stringArrayRsourceId = R.string.keywords_beauty;
                     }
 
@@ -548,9 +548,9 @@ public class HomeBannerFragment extends Fragment {
 
                         // The two lists are sorted separately and then appended, so the category
                         // names stay ahead of the base keywords instead of being merged with them.
-                        Collections.sort(((MainActivity) k()).selectedItems);
+                        Collections.sort(((MainActivity) getActivity()).selectedItems);
                         Collections.sort(basesearchkeywordsArraylist);
-                        ((MainActivity) k()).selectedItems.addAll(basesearchkeywordsArraylist);
+                        ((MainActivity) getActivity()).selectedItems.addAll(basesearchkeywordsArraylist);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -612,10 +612,10 @@ public class HomeBannerFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         try {
-            menu.findItem(R.ViewIds.action_next).setVisible(false);
-            menu.findItem(R.ViewIds.turn_off).setVisible(false);
-            menu.findItem(R.ViewIds.share_menu).setVisible(false);
-            menu.findItem(R.ViewIds.settings_menu).setVisible(false);
+            menu.findItem(R.id.action_next).setVisible(false);
+            menu.findItem(R.id.turn_off).setVisible(false);
+            menu.findItem(R.id.share_menu).setVisible(false);
+            menu.findItem(R.id.settings_menu).setVisible(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -626,7 +626,7 @@ public class HomeBannerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         try {
-            C1(true);
+            setHasOptionsMenu(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -637,7 +637,7 @@ public class HomeBannerFragment extends Fragment {
             LinearLayout slidingLayout;
 
             try {
-                slidingLayout = (LinearLayout) rootView.findViewById(R.ViewIds.slidingLinear);
+                slidingLayout = (LinearLayout) rootView.findViewById(R.id.slidingLinear);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -646,10 +646,10 @@ public class HomeBannerFragment extends Fragment {
             try {
                 Bundle bundle = new Bundle();
                 SharedPreferences settings2;
-                settings2 = k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE);
+                settings2 = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                 // "en" is logged when no language has been saved.
                 bundle.putString("language", settings2.getString("languageset", "en"));
-                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(k());
+                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                 mFirebaseAnalytics.logEvent("homePageLoaded", bundle);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -658,15 +658,15 @@ public class HomeBannerFragment extends Fragment {
             try {
                 // This falls back to a new ApiClient when the host activity has none or is not a
                 // MainActivity, so dataManager is set before any fetch below.
-                dataManager = ((MainActivity) k()).appHelper;
+                dataManager = ((MainActivity) getActivity()).appHelper;
                 if (dataManager == null) {
-                    dataManager = new ApiClient(k(), null, null);
+                    dataManager = new ApiClient(getActivity(), null, null);
                 }
             } catch (Exception e) {
-                dataManager = new ApiClient(k(), null, null);
+                dataManager = new ApiClient(getActivity(), null, null);
             }
             try {
-                progressView = rootView.findViewById(R.ViewIds.progressView);
+                progressView = rootView.findViewById(R.id.progressView);
                 progressView.setVisibility(View.GONE);
                 // consumes clicks while the progress overlay is shown
                 progressView.setOnClickListener(new View.OnClickListener() {
@@ -679,20 +679,20 @@ public class HomeBannerFragment extends Fragment {
             }
 
             try {
-                voiceFab = rootView.findViewById(R.ViewIds.main_fab_voice);
+                voiceFab = rootView.findViewById(R.id.main_fab_voice);
                 // Package names containing "kids" take the other FAB method on start.
-                if (k().getPackageName().contains("kids"))
-                    voiceFab.l();
+                if (getActivity().getPackageName().contains("kids"))
+                    voiceFab.hide();
                 else
-                    voiceFab.t();
+                    voiceFab.show();
                 voiceFab.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
-                            Intent intent = new Intent(k(), SecondMainActivity.class);
+                            Intent intent = new Intent(getActivity(), SecondMainActivity.class);
                             // The extra "searchFragment" set to true is passed to the opened
                             // activity.
                             intent.putExtra("searchFragment", true);
-                            k().startActivity(intent);
+                            getActivity().startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -703,8 +703,8 @@ public class HomeBannerFragment extends Fragment {
                 e.printStackTrace();
             }
             try {
-                recyclerView = rootView.findViewById(R.ViewIds.recyclerView);
-                GridLayoutManager gridlayout = new GridLayoutManager(k(), 2);
+                recyclerView = rootView.findViewById(R.id.recyclerView);
+                GridLayoutManager gridlayout = new GridLayoutManager(getActivity(), 2);
                 gridlayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
                     @Override
@@ -727,7 +727,7 @@ public class HomeBannerFragment extends Fragment {
 
             FavoriteItem theFavoriteItem = null;
             try {
-                theFavoriteItem = (FavoriteItem) p().getSerializable("effectObject");
+                theFavoriteItem = (FavoriteItem) getArguments().getSerializable("effectObject");
             } catch (Exception ignored) {
 
             }
@@ -736,7 +736,7 @@ public class HomeBannerFragment extends Fragment {
             try {
                 // extraItemCount and adPositions are reset here, before any populateBanners call,
                 // so no ad slots are inserted whatever showAds returns.
-                showAds = ApiClient.shouldShowAds(k(), true);
+                showAds = ApiClient.shouldShowAds(getActivity(), true);
                 extraItemCount = 0;
                 adPositions = new ArrayList<>();
             } catch (Exception e) {
@@ -749,9 +749,9 @@ public class HomeBannerFragment extends Fragment {
                 // getRealMetrics exists only from API 17. It counts the full display, including
                 // system bars, so the width can differ from the usable window.
                 if (Build.VERSION.SDK_INT >= 17) {
-                    k().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
+                    getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
                 } else {
-                    k().getWindowManager().getDefaultDisplay().getMetrics(dm);
+                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
                 }
                 screenWidth = dm.widthPixels;
             } catch (Exception e) {
@@ -760,7 +760,7 @@ public class HomeBannerFragment extends Fragment {
 
 
             try {
-                ActivityManager actManager = (ActivityManager) k().getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager actManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
                 memoryClass = actManager.getMemoryClass();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -790,7 +790,7 @@ public class HomeBannerFragment extends Fragment {
                 }
                 // A non-forced fetch replaces what was just shown only under the rule in
                 // fetchHomeData's onSuccess.
-                fetchHomeData(homeurl + "?versionCode=" + ApiClient.versionCode + dataManager.getUrlParams(k()), false);
+                fetchHomeData(homeurl + "?versionCode=" + ApiClient.versionCode + dataManager.getExtraQueryParameters(getActivity()), false);
 
                 try {
                     ApiClient.trackEvent("Home page", "Loaded", ApiClient.eventCategory,true);

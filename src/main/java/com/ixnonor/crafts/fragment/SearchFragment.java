@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helpers.ApiClient;
+import network.ApiClient;
 
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.others.ResultsAdapter;
@@ -45,7 +45,7 @@ public class SearchFragment extends Fragment {
             // A new list is assigned on every call, so the adapter keeps the old list until
             // setItems is called with this one.
             results = new ArrayList<>();
-            for (String s : ((MainActivity) k()).selectedItems) {
+            for (String s : ((MainActivity) getActivity()).selectedItems) {
                 if (s.toLowerCase().contains(txt))
                     results.add(s);
             }
@@ -66,12 +66,12 @@ public class SearchFragment extends Fragment {
 
             try {
 
-                searchIndex = ((MainActivity) k()).appHelper;
+                searchIndex = ((MainActivity) getActivity()).appHelper;
                 if (searchIndex == null) {
-                    searchIndex = new ApiClient(k(), null, null);
+                    searchIndex = new ApiClient(getActivity(), null, null);
                 }
             } catch (Exception e) {
-                searchIndex = new ApiClient(k(), null, null);
+                searchIndex = new ApiClient(getActivity(), null, null);
             }
 
 
@@ -79,7 +79,7 @@ public class SearchFragment extends Fragment {
             searchBox = (EditText) rootView.findViewById(R.id.search_box);
             noResultsView = (TextView) rootView.findViewById(R.id.noresults);
 
-            GridLayoutManager lln = new GridLayoutManager(k(), 1);
+            GridLayoutManager lln = new GridLayoutManager(getActivity(), 1);
             resultsList.setLayoutManager(lln);
 
             try {
@@ -94,7 +94,7 @@ public class SearchFragment extends Fragment {
             }
 
 
-            resultsAdapter = new ResultsAdapter(results, k());
+            resultsAdapter = new ResultsAdapter(results, getActivity());
             resultsList.setAdapter(resultsAdapter);
             searchBox.setHint("Search here");
             searchBox.addTextChangedListener(new TextWatcher() {

@@ -33,16 +33,16 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
-import bb.ApiClient;
-import bc.Header;
+import network.ApiClient;
+import cz.msebera.android.httpclient.Header;
 import makeup.app.artist.tips.tutorial.R;
-import ob.ArticleItem;
+import com.ixnonor.crafts.others.ArticleItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ya.a_2;
-import ya.c_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class VideoSlidingFragment extends Fragment {
 
@@ -61,7 +61,7 @@ public class VideoSlidingFragment extends Fragment {
     int screenHeight, screenWidth;
 
     @Override
-    public void J0() {
+    public void onPause() {
         try {
             // The progress view is hidden when J0 runs, so the overlay cannot stay on screen.
             progressView.setVisibility(View.GONE);
@@ -69,13 +69,13 @@ public class VideoSlidingFragment extends Fragment {
             e.printStackTrace();
         }
 
-        super.J0();
+        super.onPause();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            C1(true);
+            setHasOptionsMenu(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,13 +96,13 @@ public class VideoSlidingFragment extends Fragment {
             try {
                 // The ApiClient is shared with the host activity when there is one. A fresh
                 // ApiClient is built when the host is another activity type or has none yet.
-                appUtils = ((SecondMainActivity) k()).appUtils;
+                appUtils = ((SecondMainActivity) getActivity()).apiClient;
 
                 if (appUtils == null) {
-                    appUtils = new ApiClient(k(), null, null);
+                    appUtils = new ApiClient(getActivity(), null, null);
                 }
             } catch (Exception e) {
-                appUtils = new ApiClient(k(), null, null);
+                appUtils = new ApiClient(getActivity(), null, null);
             }
 
             //for progress dalog
@@ -125,14 +125,14 @@ public class VideoSlidingFragment extends Fragment {
 //for video item recycler view
             try {
                 recyclerView = rootView.findViewById(R.id.recyclerView);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(mLayoutManager);
                 try {
                     isSlidingLayout = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String view_type = p().getString("sliding");
+                String view_type = getArguments().getString("sliding");
 
                 if (view_type != null) {
                     if (view_type.equals("true")) {
@@ -148,14 +148,14 @@ public class VideoSlidingFragment extends Fragment {
             //fetching information from activiy
             try {
                 try {
-                    isTagSearch = p().getBoolean("tag", false);
+                    isTagSearch = getArguments().getBoolean("tag", false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // The "name" argument is required. If it is null, the equals check below throws,
                 // and neither favourites nor videos are loaded.
-                query = p().getString("name");
+                query = getArguments().getString("name");
                 String urlBase = getString(R.string.homeurl);
                 String urlPrefix;
 
@@ -171,14 +171,14 @@ public class VideoSlidingFragment extends Fragment {
                 if (query.equals("favourites")) {
                     loadFavourites();
                 } else {
-                    loadVideos(k(), urlPrefix + URLEncoder.encode(query, "UTF-8") + "&versionCode=" + ApiClient.versionCode);
+                    loadVideos(getActivity(), urlPrefix + URLEncoder.encode(query, "UTF-8") + "&versionCode=" + ApiClient.versionCode);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                isTablet = appUtils.isTablet(k(), true);
+                isTablet = appUtils.isTablet(getActivity(), true);
                 // These run after the load has already been started. showVideos later resets
                 // adOffset on its own and reads adPositions at call time, so for a network load
                 // the reset here still takes effect before the response is processed.
@@ -194,9 +194,9 @@ public class VideoSlidingFragment extends Fragment {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     // Real metrics include the system bars, so the size is the full display. Older
                     // API levels fall back to getMetrics.
-                    k().getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
+                    getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
                 } else {
-                    k().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 }
                 screenHeight = displayMetrics.heightPixels;
                 screenWidth = displayMetrics.widthPixels;
@@ -207,7 +207,7 @@ public class VideoSlidingFragment extends Fragment {
 
             try {
                 //checking ram of phone
-                final ActivityManager activityManager = (ActivityManager) k().getSystemService(
+                final ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(
                         Context.ACTIVITY_SERVICE);
                 memoryClassMb = activityManager.getMemoryClass();
             } catch (Exception e) {
@@ -218,7 +218,7 @@ public class VideoSlidingFragment extends Fragment {
                 // hidden it, so favourites rely on O0 hiding it again once dataLoaded is true.
                 progressView.setVisibility(View.VISIBLE);
                 try {
-                    appUtils.logEvent("Sliding page", "effects added", appUtils.tracker, false);
+                    appUtils.trackEvent("Sliding page", "effects added", appUtils.eventCategory, false);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -228,7 +228,7 @@ public class VideoSlidingFragment extends Fragment {
             }
 
             try {
-                appUtils.logEvent("Sliding page", "created", appUtils.tracker, true);
+                appUtils.trackEvent("Sliding page", "created", appUtils.eventCategory, true);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -253,7 +253,7 @@ public class VideoSlidingFragment extends Fragment {
     String query = "";
 
     @Override
-    public void O0() {
+    public void onResume() {
 
         try {
             // Favourites are reloaded on every O0 call so that changes made elsewhere show up. The
@@ -276,7 +276,7 @@ public class VideoSlidingFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.O0();
+        super.onResume();
     }
 
 
@@ -284,7 +284,7 @@ public class VideoSlidingFragment extends Fragment {
         try {
             // A null result from getFavourites makes showVideos fail, which shows the "No
             // favourites found" dialog.
-            showVideos(appUtils.dbHandler.getFavourites(), "favs");
+            showVideos(appUtils.storage.getFavorites(), "favs");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,10 +341,10 @@ public class VideoSlidingFragment extends Fragment {
             Log.e("json", "json data from server " + url);
             // Both callbacks run asynchronously. x handles a successful response and s handles a
             // failed one, which is ignored here, so a failed request shows no message.
-            appUtils.getHttpClient().e(r(), url, new c_2() {
+            appUtils.getHttpClient().get(getContext(), url, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void x(int statusCode, Header[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         String json = new String(responseBody);
 
@@ -455,7 +455,7 @@ public class VideoSlidingFragment extends Fragment {
                             if (getResources().getBoolean(R.bool.is_phone)) {
                                 articles = new ArrayList<>();
 
-                                a_2 fetcher = new a_2();
+                                AsyncHttpClient fetcher = new AsyncHttpClient();
                                 String newA = URLEncoder.encode(query, "UTF-8");
 
                                 String urlFilesCreate;
@@ -463,7 +463,7 @@ public class VideoSlidingFragment extends Fragment {
                                     // The keto package appends " Keto" to the search text, while
                                     // every other package, and the exception path, searches for
                                     // the plain query.
-                                    if (k().getPackageName().equals("com.ixnonor.ketorecipes")) {
+                                    if (getActivity().getPackageName().equals("com.ixnonor.ketorecipes")) {
                                         urlFilesCreate = "https://recipes-api.example/RIA/textMagic/neo/textMagic.php?s=loopy&dataAPI&q=";
 
                                         urlFilesCreate = urlFilesCreate + URLEncoder.encode(query + " Keto", "UTF-8");
@@ -481,9 +481,9 @@ public class VideoSlidingFragment extends Fragment {
                                 }
 
 
-                                fetcher.f(urlFilesCreate + appUtils.getUrlParams(k()), new c_2() {
+                                fetcher.get(urlFilesCreate + appUtils.getExtraQueryParameters(getActivity()), new AsyncHttpResponseHandler() {
                                     @Override
-                                    public void x(int statusCode, Header[] headers, byte[] responseBody) {
+                                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                         try {
                                             String json = new String(responseBody);
                                             JSONArray articleArray = new JSONArray(json);
@@ -523,7 +523,7 @@ public class VideoSlidingFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void s(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                                     }
                                 });
@@ -536,7 +536,7 @@ public class VideoSlidingFragment extends Fragment {
                 }
 
                 @Override
-                public void s(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 }
 
@@ -589,7 +589,7 @@ public class VideoSlidingFragment extends Fragment {
                                             // network is still down it opens a fresh copy of this
                                             // dialog, so the user can only leave through Retry or
                                             // Cancel.
-                                            fetchVideos(urlPrefix + URLEncoder.encode(query, "UTF-8") + "&versionCode=" + ApiClient.versionCode + appUtils.getUrlParams(k()));
+                                            fetchVideos(urlPrefix + URLEncoder.encode(query, "UTF-8") + "&versionCode=" + ApiClient.versionCode + appUtils.getExtraQueryParameters(getActivity()));
                                         } else {
                                             createNoConnectionDialog(context, urlPrefix).show();
                                         }
@@ -633,7 +633,7 @@ public class VideoSlidingFragment extends Fragment {
                 // urlPrefix already contains the encoded query and versionCode from onCreateView,
                 // so those are appended a second time here, and the URL-params string goes at the
                 // end.
-                fetchVideos(urlPrefix + URLEncoder.encode(query, "UTF-8") + "&versionCode=" + ApiClient.versionCode + appUtils.getUrlParams(k()));
+                fetchVideos(urlPrefix + URLEncoder.encode(query, "UTF-8") + "&versionCode=" + ApiClient.versionCode + appUtils.getExtraQueryParameters(getActivity()));
             } else {
                 createNoConnectionDialog(context, urlPrefix).show();
             }
@@ -651,18 +651,18 @@ public class VideoSlidingFragment extends Fragment {
 
         try {
             // A spanType of "t" forces a two-column grid, which overrides the sliding flag.
-            String spantype = ApiClient.spanType;
+            String spantype = ApiClient.layoutType;
             LinearLayoutManager mLayoutManager2 = null;
             if (spantype != null && spantype.equals("t")) {
-                mLayoutManager2 = new GridLayoutManager(k(), 2);
+                mLayoutManager2 = new GridLayoutManager(getActivity(), 2);
                 recyclerView.setLayoutManager(mLayoutManager2);
 
             } else {
                 if (isSlidingLayout) {
-                    mLayoutManager2 = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false);
+                    mLayoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     recyclerView.setLayoutManager(mLayoutManager2);
                 } else {
-                    mLayoutManager2 = new GridLayoutManager(k(), 2, GridLayoutManager.VERTICAL, false);
+                    mLayoutManager2 = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
                     recyclerView.setLayoutManager(mLayoutManager2);
                 }
             }
@@ -726,7 +726,7 @@ public class VideoSlidingFragment extends Fragment {
             // The adapter is given the same adPositions list, so the placeholder slots it renders
             // must match the slots filled above. screenHeight / 4 is passed as an item height, for
             // example 2400 px gives 600.
-            adapter = new ItemAdapter(videoItems, adPositions, loadRegularTypeface(r()), loadBlackTypeface(r()), isTablet, memoryClassMb, getResources(), k().getPackageName(), k(), null, progressView, isSlidingLayout, this.recyclerView, screenWidth, screenHeight / 4, query, isTagSearch);
+            adapter = new ItemAdapter(videoItems, adPositions, loadRegularTypeface(getContext()), loadBlackTypeface(getContext()), isTablet, memoryClassMb, getResources(), getActivity().getPackageName(), getActivity(), null, progressView, isSlidingLayout, this.recyclerView, screenWidth, screenHeight / 4, query, isTagSearch);
             recyclerView.setAdapter(adapter);
             // On success the spinner is hidden here. On failure the catch block shows a dialog
             // instead, and either way dataLoaded is set afterwards, so O0 will hide the spinner on
@@ -747,14 +747,14 @@ public class VideoSlidingFragment extends Fragment {
                 // Clearing query means a later O0 no longer reloads favourites after this failed
                 // load.
                 query = "";
-                AlertDialog alertDialog = new AlertDialog.Builder(k()).setCancelable(true)
+                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setCancelable(true)
                         .setTitle(title)
 
                         .setPositiveButton(getString(R.string.ok_button), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 try {
-                                    k().onBackPressed();
+                                    getActivity().onBackPressed();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -763,7 +763,7 @@ public class VideoSlidingFragment extends Fragment {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         try {
-                            k().onBackPressed();
+                            getActivity().onBackPressed();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -18,6 +18,6 @@ public class CommunityActivity extends AppCompatActivity {
         // A new fragment instance is built on every onCreate, including when the activity is
         // recreated.
         CommunityFragment communityFragment = new CommunityFragment();
-        W().p().o(R.id.fragment_container_community, communityFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_community, communityFragment).commit();
     }
 }

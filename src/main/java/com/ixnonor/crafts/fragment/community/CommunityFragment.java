@@ -19,13 +19,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import helper.ApiClient;
+import network.ApiClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnonor.crafts.activity.MainActivity;
 
 import communityweb.CommunityWebClient;
-import categoryweb.CategoryWebClient;
+import webclient.CategoryWebClient;
 
 import makeup.app.artist.tips.tutorial.R;
 
@@ -50,9 +50,9 @@ public class CommunityFragment extends Fragment {
         try {
             dialog = new AlertDialog.Builder(context).
                     setCancelable(false)
-                    .setTitle(V(R.string.no_connection))
-                    .setMessage(V(R.string.no_internet))
-                    .setPositiveButton(V(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             try {
                                 // Retry checks connectivity again and, while still offline, opens
@@ -67,12 +67,12 @@ public class CommunityFragment extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(V(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             try {
                                 dialog.dismiss();
                                 try{
-                                    k().onBackPressed();
+                                    getActivity().onBackPressed();
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -96,23 +96,23 @@ public class CommunityFragment extends Fragment {
             webView = view.findViewById(R.id.community_webView);
             // Fall back to a fresh helper when the activity has none or is not a MainActivity
             try {
-                if(((MainActivity) k()).appHelper != null) {
-                    store = ((MainActivity) k()).appHelper;
+                if(((MainActivity) getActivity()).appHelper != null) {
+                    store = ((MainActivity) getActivity()).appHelper;
                 }else{
-                    store = new ApiClient(k(),null,null);
+                    store = new ApiClient(getActivity(),null,null);
                 }
             }catch (Exception e){
-                store = new ApiClient(k(),null,null);
+                store = new ApiClient(getActivity(),null,null);
             }
             // url is appended to, not reset, so each call from Retry adds the query parameters
             // again unless onViewCreated ran first.
-            url += store.getQueryParams(k());
+            url += store.getExtraQueryParameters(getActivity());
 
 
             try {
                 // Only UI_MODE_NIGHT_YES changes the URL; day and undefined modes load the page
                 // unchanged.
-                int nightModeFlags = O().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                 switch (nightModeFlags) {
                     case Configuration.UI_MODE_NIGHT_YES:
                         // Example: "...home.html?" plus the query parameters becomes
@@ -145,34 +145,34 @@ public class CommunityFragment extends Fragment {
                 try {
                     Bundle params = new Bundle();
                     // Falls back to "en" when no language has been stored.
-                    params.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(k());
+                    params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                     firebaseAnalytics.logEvent("communityfragmentopened", params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // The client is attached after loadUrl, so the first navigation may begin before
                 // it is in place.
-                webView.setWebViewClient(new CommunityWebClient(k(),k(),prefs));
+                webView.setWebViewClient(new CommunityWebClient(getActivity(),getActivity(),prefs));
             }
             else{
                 try {
                     Bundle params = new Bundle();
-                    params.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(k());
+                    params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                     firebaseAnalytics.logEvent("MilanCategoryPageOpened", params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                webView.setWebViewClient(new CategoryWebClient(k(),k(),prefs));
+                webView.setWebViewClient(new CategoryWebClient(getActivity(),getActivity(),prefs));
             }
         }catch (Exception e){
             e.printStackTrace();
         }
     }
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
     }
     @Nullable
     @Override
@@ -211,7 +211,7 @@ public class CommunityFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must be set before checkConnectionAndLoad, because loadWebView reads prefs directly.
-        prefs = r().getSharedPreferences(r().getPackageName(), Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
         // Defaults to false, so the category page loads unless "showCommunity" has been stored as
         // true.
         if(prefs.getBoolean("showCommunity",false)){
@@ -219,10 +219,10 @@ public class CommunityFragment extends Fragment {
         }
         else
             url = "file:///android_asset/milanCategory/index.html?";
-        checkConnectionAndLoad(r(), view);
+        checkConnectionAndLoad(getContext(), view);
     }
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helper.ApiClient;
+import network.ApiClient;
 
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.others.FavoriteItem;
@@ -46,9 +46,9 @@ public class Favorite extends Fragment {
         try {
             dialog = new AlertDialog.Builder(context).
                     setCancelable(false)
-                    .setTitle(V(R.string.no_connection))
-                    .setMessage(V(R.string.no_internet))
-                    .setPositiveButton(V(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             try {
                                 // Retry attaches the adapter only once a connection is found, and
@@ -63,7 +63,7 @@ public class Favorite extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(V(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // Cancel finishes the hosting activity, so context must be an
                             // Activity; if it is not, the cast fails and is only logged.
@@ -116,16 +116,16 @@ public class Favorite extends Fragment {
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // A single favourite gets a one-column list; two or more use a two-column grid.
         if(favList.size()<=1)
             recyclerView.setLayoutManager(layoutManager);
         else
-            recyclerView.setLayoutManager(new GridLayoutManager(k(), 2));
-        FavoriteAdapter favoriteAdapter = new FavoriteAdapter(r(),favList);
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        FavoriteAdapter favoriteAdapter = new FavoriteAdapter(getContext(),favList);
         // The adapter is attached only when online; otherwise the list stays empty behind the
         // retry dialog.
-        loadAdapter(r(),recyclerView,favoriteAdapter);
+        loadAdapter(getContext(),recyclerView,favoriteAdapter);
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -135,18 +135,18 @@ public class Favorite extends Fragment {
         // Uses the activity's appHelper when the host is a MainActivity that has one; otherwise
         // builds a fresh ApiClient.
         try {
-            if(((MainActivity) k()).appHelper != null) {
-                store = ((MainActivity) k()).appHelper;
+            if(((MainActivity) getActivity()).appHelper != null) {
+                store = ((MainActivity) getActivity()).appHelper;
             }else{
-                store = new ApiClient(k(),null,null);
+                store = new ApiClient(getActivity(),null,null);
             }
         }catch (Exception e){
-            store = new ApiClient(k(),null,null);
+            store = new ApiClient(getActivity(),null,null);
         }
 
 
         try{
-            ArrayList<FavoriteItem> favList = store.favorites.getAllFavorites();
+            ArrayList<FavoriteItem> favList = store.storage.getFavorites();
             if(favList!=null) favList.size();
             // A null or empty result shows the empty layout instead of the list.
             if((favList!=null) && (favList.size()>0)){
@@ -163,8 +163,8 @@ public class Favorite extends Fragment {
         }
     }
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

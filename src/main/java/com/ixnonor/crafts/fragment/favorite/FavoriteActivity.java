@@ -19,7 +19,7 @@ public class FavoriteActivity extends AppCompatActivity {
         // A new fragment instance is built on every onCreate, including when the activity is
         // recreated.
         Favorite favoriteFragment = new Favorite();
-        W().p().o(R.id.fragment_container_favs, favoriteFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_favs, favoriteFragment).commit();
 
     }
 }

@@ -16,7 +16,7 @@ import appgrouping.AppItem;
 import appgrouping.GroupItem;
 import appgrouping.GroupingAdapter;
 
-import bc.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import network.ApiClient;
 
@@ -29,7 +29,7 @@ import makeup.app.artist.tips.tutorial.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ya.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class GroupingFragment extends Fragment{
 
@@ -45,8 +45,8 @@ public class GroupingFragment extends Fragment{
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -55,19 +55,19 @@ public class GroupingFragment extends Fragment{
         try {
             // Reuses the activity's client when the host is a MainActivity that has one; any other
             // host, or a failed cast, gets a new client.
-            requestHelper = ((MainActivity) k()).appHelper;
+            requestHelper = ((MainActivity) getActivity()).appHelper;
             if (requestHelper == null) {
-                requestHelper = new ApiClient(k(), null, null);
+                requestHelper = new ApiClient(getActivity(), null, null);
             }
         } catch (Exception e) {
-            requestHelper = new ApiClient(k(), null, null);
+            requestHelper = new ApiClient(getActivity(), null, null);
         }
         // The same preference file named after the package holds the cached "groupingDatas" read
         // below and written by fetchGroupings.
-        prefs = k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        k().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int screenHeight = displaymetrics.heightPixels;
         int screenWidth = displaymetrics.widthPixels;
         groupingNames = new ArrayList<>();
@@ -79,9 +79,9 @@ public class GroupingFragment extends Fragment{
             groupingRecycler.setItemViewCacheSize(20);
             groupingRecycler.setDrawingCacheEnabled(true);
             groupingRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(k());
+            RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             groupingRecycler.setLayoutManager(linearLayoutManager);
-            groupingAdapter = new GroupingAdapter(k(), k(), requestHelper, groupingNames, groupingIndexes, screenWidth, screenHeight);
+            groupingAdapter = new GroupingAdapter(getActivity(), getActivity(), requestHelper, groupingNames, groupingIndexes, screenWidth, screenHeight);
             groupingRecycler.setAdapter(groupingAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,10 +191,10 @@ public class GroupingFragment extends Fragment{
 
     public void fetchGroupings() {
         try {
-            String url = "https://apps.example/apps-grouping-console/get-apps-api.php"+requestHelper.getQueryParameters(k());
-            requestHelper.getHttpClient().f(url, new c_2() {
+            String url = "https://apps.example/apps-grouping-console/get-apps-api.php"+requestHelper.getQueryParameters(getActivity());
+            requestHelper.getHttpClient().get(url, new AsyncHttpResponseHandler() {
                 @Override
-                public void x(int statusCode, e_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         String response = new String(responseBody);
 
@@ -214,7 +214,7 @@ public class GroupingFragment extends Fragment{
                 }
 
                 @Override
-                public void s(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 }
             });
         } catch (Exception e) {

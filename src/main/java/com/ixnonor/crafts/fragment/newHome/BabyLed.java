@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import network.ApiClient;
 
-import bc.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -43,7 +43,7 @@ import webclient.CategoryWebClient;
 
 import org.json.JSONArray;
 
-import ya.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class BabyLed extends Fragment {
 
@@ -61,10 +61,10 @@ public class BabyLed extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Color the status bar
-        Window window = k().getWindow();
+        Window window = getActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.BLUE);
-        prefs = r().getSharedPreferences(r().getPackageName(), Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
         assistantImageView = (ImageView) view.findViewById(R.id.assistantImageView);
         try {
             // The assistant icon is shown only when "showAssistant" is true; it is hidden by
@@ -81,7 +81,7 @@ public class BabyLed extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    openAssistant(k());
+                    openAssistant(getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -90,19 +90,19 @@ public class BabyLed extends Fragment {
         try {
             voiceFab = view.findViewById(R.id.main_fab_voice);
             // The voice button is tied to the package name: packages containing "kids" and the one
-            // named package get l(), every other package gets t().
-            if (k().getPackageName().contains("kids")||k().getPackageName().equals("baby.led.weaning.cookbook")) {
-                voiceFab.l();
+            // named package hide it, every other package shows it.
+            if (getActivity().getPackageName().contains("kids")||getActivity().getPackageName().equals("baby.led.weaning.cookbook")) {
+                voiceFab.hide();
             } else {
-                voiceFab.t();
+                voiceFab.show();
             }
             voiceFab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        Intent intent = new Intent(k(), SecondMainActivity.class);
+                        Intent intent = new Intent(getActivity(), SecondMainActivity.class);
                         intent.putExtra("searchFragment", true);
-                        k().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -111,7 +111,7 @@ public class BabyLed extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        loadContentOrShowDialog(r(), view);
+        loadContentOrShowDialog(getContext(), view);
     }
 
     private void setupWebView(View view) {
@@ -127,7 +127,7 @@ public class BabyLed extends Fragment {
                             // preference stays in control.
                             if (scrollY > oldScrollY) {
                                 if (assistantImageView.getVisibility() == View.VISIBLE) {
-                                    Animation slideDownAnimation = AnimationUtils.loadAnimation(r(), R.anim.push_down_out);
+                                    Animation slideDownAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
                                     assistantImageView.startAnimation(slideDownAnimation);
                                     try {
                                         assistantImageView.setVisibility(View.GONE);
@@ -153,19 +153,19 @@ public class BabyLed extends Fragment {
                 e.printStackTrace();
             }
             try {
-                requestHelper = ((MainActivity) k()).appHelper;
+                requestHelper = ((MainActivity) getActivity()).appHelper;
                 if (requestHelper == null) {
-                    requestHelper = new ApiClient(k(), null, null);
+                    requestHelper = new ApiClient(getActivity(), null, null);
                 }
             } catch (Exception e) {
-                requestHelper = new ApiClient(k(), null, null);
+                requestHelper = new ApiClient(getActivity(), null, null);
             }
 
             // url is a field that keeps what was appended, so running setupWebView again on Retry
             // adds the query parameters and "&dark" a second time.
-            url += requestHelper.getQueryParameters(k());
+            url += requestHelper.getQueryParameters(getActivity());
             try {
-                switch (O().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+                switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                     case Configuration.UI_MODE_NIGHT_NO:
                         // Night mode is not active, we're using the light theme
                         break;
@@ -178,7 +178,7 @@ public class BabyLed extends Fragment {
                 e.printStackTrace();
             }
 
-            webClient = new CategoryWebClient(k(), k(), prefs);
+            webClient = new CategoryWebClient(getActivity(), getActivity(), prefs);
             WebSettings webSettings = webView.getSettings();
             try {
                 webSettings.setDomStorageEnabled(true);
@@ -190,9 +190,9 @@ public class BabyLed extends Fragment {
                 // The first load after enabled is set skips the cache and clears the flag, so
                 // later loads go back to cache-first; a host that is not a MainActivity always
                 // uses cache-first.
-                if (((MainActivity) k()).enabled) {
+                if (((MainActivity) getActivity()).enabled) {
                     webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-                    ((MainActivity) k()).enabled = false;
+                    ((MainActivity) getActivity()).enabled = false;
                 } else {
                     webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 }
@@ -207,15 +207,15 @@ public class BabyLed extends Fragment {
             webView.setWebViewClient(webClient);
 
             //fetch random category
-            fetchRandomCategory(V(R.string.homeurl) + "?versionCode=" + ApiClient.versionCode + requestHelper.getExtraQueryParameters(k()));
+            fetchRandomCategory(getString(R.string.homeurl) + "?versionCode=" + ApiClient.versionCode + requestHelper.getExtraQueryParameters(getActivity()));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             Bundle bundle = new Bundle();
             // Logs the chosen language, or "en" when none is stored.
-            bundle.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-            FirebaseAnalytics.getInstance(k()).logEvent("newHomeopened", bundle);
+            bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("newHomeopened", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -247,17 +247,17 @@ public class BabyLed extends Fragment {
         try {
             alertDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(V(R.string.no_connection))
-                    .setMessage(V(R.string.no_internet))
-                    .setPositiveButton(V(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 if (isNetworkAvailable(context)) {
                                     try {
-                                        Intent intent = new Intent(k(), OnBoardingMainActivity.class);
+                                        Intent intent = new Intent(getActivity(), OnBoardingMainActivity.class);
                                         intent.putExtra("fromCardView", "fromRemyAssistant");
-                                        I1(intent);
+                                        startActivity(intent);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -271,7 +271,7 @@ public class BabyLed extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(V(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -293,9 +293,9 @@ public class BabyLed extends Fragment {
         try {
             alertDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(V(R.string.no_connection))
-                    .setMessage(V(R.string.no_internet))
-                    .setPositiveButton(V(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -311,7 +311,7 @@ public class BabyLed extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(V(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -319,8 +319,8 @@ public class BabyLed extends Fragment {
                                 // bar so the bar matches the screen on show.
                                 dialog.dismiss();
                                 try {
-                                    ((MainActivity) k()).navigator.K(R.id.newTrackHomeFragment, null);
-                                    ((BottomNavigationView) ((MainActivity) k()).findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.newTrackHomeFragment);
+                                    ((MainActivity) getActivity()).navigator.navigate(R.id.newTrackHomeFragment, null);
+                                    ((BottomNavigationView) ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.newTrackHomeFragment);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -360,9 +360,9 @@ public class BabyLed extends Fragment {
         try {
             if (isNetworkAvailable(context)) {
                 try {
-                    Intent intent = new Intent(k(), OnBoardingMainActivity.class);
+                    Intent intent = new Intent(getActivity(), OnBoardingMainActivity.class);
                     intent.putExtra("fromCardView", "fromRemyAssistant");
-                    I1(intent);
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -375,8 +375,8 @@ public class BabyLed extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -385,11 +385,11 @@ public class BabyLed extends Fragment {
      */
     void fetchRandomCategory(String url) {
         try {
-            requestHelper.getHttpClient().e(r(), url, new c_2() {
+            requestHelper.getHttpClient().get(getContext(), url, new AsyncHttpResponseHandler() {
                 @Override
-                public void x(int statusCode, e_2[] headers, byte[] response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
-                        SharedPreferences prefs = BabyLed.this.k().getSharedPreferences(BabyLed.this.k().getPackageName(), Context.MODE_PRIVATE);
+                        SharedPreferences prefs = BabyLed.this.getActivity().getSharedPreferences(BabyLed.this.getActivity().getPackageName(), Context.MODE_PRIVATE);
                         String jsonString = new String(response);
 
                         JSONArray categories = new JSONArray(jsonString);
@@ -414,7 +414,7 @@ public class BabyLed extends Fragment {
                 }
 
                 @Override
-                public void s(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 }
             });
         } catch (Exception e) {
@@ -423,8 +423,8 @@ public class BabyLed extends Fragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 

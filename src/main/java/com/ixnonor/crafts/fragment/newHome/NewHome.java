@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import helper.ApiClient;
+import network.ApiClient;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -90,8 +90,8 @@ public class NewHome extends Fragment {
 
 
     @Override
-    public void t0(Bundle bundle) {
-        super.t0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
 
     }
@@ -100,13 +100,13 @@ public class NewHome extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Window window = k().getWindow();
+        Window window = getActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.BLUE);
 
         // These preferences are shared with the scroll listener, which reads "showAssistant" again
         // when the user scrolls up.
-        prefs = r().getSharedPreferences(r().getPackageName(), Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
         assistantImageView = view.findViewById(R.id.assistantImageView);
         try {
             if (prefs.getBoolean("showAssistant",false)){
@@ -121,7 +121,7 @@ public class NewHome extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    onAssistantClick(k());
+                    onAssistantClick(getActivity());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -132,7 +132,7 @@ public class NewHome extends Fragment {
         try {
             fab = view.findViewById(R.id.main_fab_voice);
             // Package names containing "kids" never show the search button.
-            if (k().getPackageName().contains("kids")){
+            if (getActivity().getPackageName().contains("kids")){
              fab.hide();}
             else {
                 fab.show();
@@ -142,9 +142,9 @@ public class NewHome extends Fragment {
                 public void onClick(View v) {
                     try {
                         Bundle bundle = new Bundle();
-                        bundle.putString("language", r().getSharedPreferences(r().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                        bundle.putString("app_id", r().getPackageName());
-                        FirebaseAnalytics.getInstance(r()).logEvent("searchButtonClickHome", bundle);
+                        bundle.putString("language", getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                        bundle.putString("app_id", getContext().getPackageName());
+                        FirebaseAnalytics.getInstance(getContext()).logEvent("searchButtonClickHome", bundle);
 
                     }catch (Exception e){
                         e.printStackTrace();
@@ -152,9 +152,9 @@ public class NewHome extends Fragment {
 
 
                     try {
-                        Intent intent = new Intent(k(), SecondMainActivity.class);
+                        Intent intent = new Intent(getActivity(), SecondMainActivity.class);
                         intent.putExtra("searchFragment", true);
-                        k().startActivity(intent);
+                        getActivity().startActivity(intent);
 
                     }catch (Exception e){
                         e.printStackTrace();
@@ -165,7 +165,7 @@ public class NewHome extends Fragment {
         }
         // setupContent runs last, so fab and assistantImageView are already set when the scroll
         // listener starts using them.
-        setupContent(r(), view);}
+        setupContent(getContext(), view);}
 
 
 
@@ -200,9 +200,9 @@ public class NewHome extends Fragment {
             alertDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
 
-                    .setTitle(V(R.string.no_connection))
-                    .setMessage(V(R.string.no_internet))
-                    .setPositiveButton(V(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try{
@@ -217,15 +217,15 @@ public class NewHome extends Fragment {
 
                         }
                     })
-                    .setNegativeButton(V(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try{
                                 dialog.dismiss();
 
                                 try {
-                                    ((MainActivity)k()).navigator.navigateTo(R.id.newTrackHomeFragment, null);
-                                    BottomNavigationView navigationView = ((MainActivity)k()).findViewById(R.id.nav_view_keto);
+                                    ((MainActivity)getActivity()).navigator.navigate(R.id.newTrackHomeFragment, null);
+                                    BottomNavigationView navigationView = ((MainActivity)getActivity()).findViewById(R.id.nav_view_keto);
                                     navigationView.setSelectedItemId(R.id.newTrackHomeFragment);
 
                                 }catch (Exception e){
@@ -249,8 +249,8 @@ public class NewHome extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -279,7 +279,7 @@ public class NewHome extends Fragment {
 
                             try {
                                 if (assistantImageView.getVisibility()==View.VISIBLE) {
-                                    animation = AnimationUtils.loadAnimation(r(), makeup.app.artist.tips.tutorial.R.anim.push_down_out);
+                                    animation = AnimationUtils.loadAnimation(getContext(), makeup.app.artist.tips.tutorial.R.anim.push_down_out);
                                     assistantImageView.startAnimation(animation);
                                     try {
                                         assistantImageView.setVisibility(View.GONE);
@@ -319,20 +319,20 @@ public class NewHome extends Fragment {
             try{
                 // The activity's ApiClient is reused when one exists. A new one is built if the
                 // field is null or the host cast fails.
-                requestHelper = ((MainActivity) k()).appHelper;
+                requestHelper = ((MainActivity) getActivity()).appHelper;
                 if (requestHelper==null) {
-                    requestHelper = new ApiClient(k(), null, null);
+                    requestHelper = new ApiClient(getActivity(), null, null);
                 }
             }catch (Exception e){
-                requestHelper = new ApiClient(k(), null, null);
+                requestHelper = new ApiClient(getActivity(), null, null);
             }
 
             // The device parameters are appended as they stand, so the later "&dark" and "&prefs="
             // pieces rely on this string already holding a query.
-            homeUrl = homeUrl + requestHelper.getDeviceParams(k());
+            homeUrl = homeUrl + requestHelper.getQueryParameters(getActivity());
 
             try{
-                if ((O().getConfiguration().uiMode
+                if ((getResources().getConfiguration().uiMode
                         & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                     homeUrl = homeUrl + "&dark";
                 }
@@ -340,7 +340,7 @@ public class NewHome extends Fragment {
                 e.printStackTrace();
             }
 
-            webViewClient =  new CategoryWebClient(k(),k(),prefs);
+            webViewClient =  new CategoryWebClient(getActivity(),getActivity(),prefs);
             WebSettings webSettings = webView.getSettings();
 
             try {
@@ -356,9 +356,9 @@ public class NewHome extends Fragment {
                 // The "enabled" flag gives one network-first load and is then cleared. Every later
                 // load prefers the cache. The same cache-first mode is used if the host is not
                 // MainActivity.
-                if (((MainActivity) k()).enabled){
+                if (((MainActivity) getActivity()).enabled){
                     webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-                    ((MainActivity) k()).enabled = false;
+                    ((MainActivity) getActivity()).enabled = false;
 
                 }else {
                     webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -387,7 +387,7 @@ public class NewHome extends Fragment {
 
             // This only stores a category in preferences for later use. It does not change the
             // page loaded above.
-            fetchRandomCategory(V(R.string.homeurl)+"?versionCode="+ApiClient.versionCode+requestHelper.getVersionParams(k()));
+            fetchRandomCategory(getString(R.string.homeurl)+"?versionCode="+ApiClient.versionCode+requestHelper.getExtraQueryParameters(getActivity()));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -395,10 +395,10 @@ public class NewHome extends Fragment {
 
         try{
             Bundle bundle=new Bundle();
-            SharedPreferences sharedPreferences = k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
             String language = sharedPreferences.getString("languageset", "en");
             bundle.putString("language", language);
-            FirebaseAnalytics.getInstance(k()).logEvent("newHomeopened", bundle);
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("newHomeopened", bundle);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -411,12 +411,12 @@ public class NewHome extends Fragment {
      */
     void fetchRandomCategory(String endpoint) {
         try {
-            requestHelper.getRequestClient().get(r(), endpoint, new AsyncHttpResponseHandler() {
+            requestHelper.getHttpClient().get(getContext(), endpoint, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                     try {
-                        SharedPreferences sharedPreferences = k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE);
+                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                         String response = new String(responseBody);
                         JSONArray jsonArray = new JSONArray(response);
                         int arrayLength = 1;
@@ -479,18 +479,18 @@ public class NewHome extends Fragment {
             alertDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
 
-                    .setTitle(V(R.string.no_connection))
-                    .setMessage(V(R.string.no_internet))
-                    .setPositiveButton(V(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try{
                                 if (isNetworkAvailable(context)){
                                     try {
-                                        Intent intent = new Intent(k(), OnBoardingMainActivity.class);
+                                        Intent intent = new Intent(getActivity(), OnBoardingMainActivity.class);
                                         intent.putExtra("fromCardView","fromRemyAssistant");
 
-                                        I1(intent);
+                                        startActivity(intent);
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
@@ -504,7 +504,7 @@ public class NewHome extends Fragment {
 
                         }
                     })
-                    .setNegativeButton(V(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try{
@@ -533,10 +533,10 @@ public class NewHome extends Fragment {
         try {
             if (isNetworkAvailable(context)) {
                 try {
-                    Intent intent = new Intent(k(), OnBoardingMainActivity.class);
+                    Intent intent = new Intent(getActivity(), OnBoardingMainActivity.class);
                     intent.putExtra("fromCardView","fromRemyAssistant");
 
-                    I1(intent);
+                    startActivity(intent);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

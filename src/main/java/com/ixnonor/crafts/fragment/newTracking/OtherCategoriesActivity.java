@@ -25,12 +25,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import adapters.CategoryAdapter;
-import api.ApiClient;
-import articles.ArticleItem;
+import network.ApiClient;
+import com.ixnonor.crafts.others.ArticleItem;
 import categories.CategoryItem;
-import http.JsonResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import makeup.app.artist.tips.tutorial.R;
-import protocol.Header;
+import cz.msebera.android.httpclient.Header;
 
 public class OtherCategoriesActivity extends AppCompatActivity {
 
@@ -250,8 +250,8 @@ public class OtherCategoriesActivity extends AppCompatActivity {
             // The query is URL-encoded as UTF-8 before the API's own search parameters are
             // appended.
             String url = "https://search.example/blog-editing-console/blogs-search-api.php?query=" + java.net.URLEncoder.encode(query, "UTF-8");
-            url += apiClient.getSearchParams(this);
-            apiClient.getHttpClient().get(this, url, new JsonResponseHandler() {
+            url += apiClient.getExtraQueryParameters(this);
+            apiClient.getHttpClient().get(this, url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
@@ -275,12 +275,12 @@ public class OtherCategoriesActivity extends AppCompatActivity {
     void fetchCategories(String packagename) {
         try {
             String url = "https://videos.example/videos_api/cdn/" + packagename;
-            url += apiClient.getUrlParams(this);
+            url += apiClient.getExtraQueryParameters(this);
             // The appname parameter repeats the package name that also ends the path; it is added
             // after the client's own URL parameters.
             url += "&appname=" + packagename;
             Log.d("premiumidUrl", url);
-            apiClient.getHttpClient().get(this, url, new JsonResponseHandler() {
+            apiClient.getHttpClient().get(this, url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(final int statusCode, Header[] headers, final byte[] response) {
                     try {

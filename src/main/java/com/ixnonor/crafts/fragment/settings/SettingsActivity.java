@@ -19,8 +19,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Initially display SettingsFragment
         SettingsFragment settingsFragment = new SettingsFragment();
-        W().p()
-                .o(R.id.fragment_container_settings, settingsFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container_settings, settingsFragment)
+                .commit();
     }
 }

@@ -58,7 +58,7 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_settings2, container, false);
 
-        prefs = u1().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE);
+        prefs = requireActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         // Premium if any of the three purchase flags is set; the dark theme click handler repeats
         // this same check live, so a purchase made after opening still counts there.
         isPremium = prefs.getBoolean("purchased" ,false) || prefs.getBoolean("monthlySubscribed" ,false)  || prefs.getBoolean("sixMonthSubscribed" ,false) ;
@@ -79,11 +79,11 @@ public class SettingsFragment extends Fragment {
         CardView needHelpButton = rootView.findViewById(R.id.NeedHelpRelative);
         removeAdsArrow = rootView.findViewById(R.id.RemoveAdsarrow);
 
-        ScrollView scrollView = rootView.findViewById(com.daimajia.easing.R.id.scrollView);
+        ScrollView scrollView = rootView.findViewById(R.id.scrollView);
         try {
             // The more-apps card is hidden only for that one package name; every other build shows
             // it.
-            if (k().getPackageName().equals("draw.animals.stepbystep.tutorial")){
+            if (getActivity().getPackageName().equals("draw.animals.stepbystep.tutorial")){
                 moreAppsButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class SettingsFragment extends Fragment {
             e.printStackTrace();
         }
         // Any package name containing "kids" hides the request-category card.
-        if (k().getPackageName().contains("kids")) {
+        if (getActivity().getPackageName().contains("kids")) {
             newCategoryButton.setVisibility(View.GONE);
         } else {
             newCategoryButton.setVisibility(View.VISIBLE);
@@ -114,11 +114,11 @@ public class SettingsFragment extends Fragment {
         try {
             // Reads versionName of this package for the footer, e.g. "Version 2.3"; a missing
             // package only logs and leaves the label as laid out.
-            PackageInfo pInfo = r().getPackageManager().getPackageInfo(r().getPackageName(), 0);
+            PackageInfo pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
             String versionName = "Version " + pInfo.versionName;
             TextView versionTextView = rootView.findViewById(R.id.version);
             versionTextView.setText(versionName);
-            versionTextView.setTypeface(loadRobotoTypeface(r()));
+            versionTextView.setTypeface(loadRobotoTypeface(getContext()));
             Log.d("versionnum", "no: " + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("versionnum", "error: " + e.getMessage());
@@ -130,36 +130,36 @@ public class SettingsFragment extends Fragment {
         // premium text and the notification state are skipped.
         try {
             TextView privacyPolicyText = rootView.findViewById(R.id.privacyPolicyText1);
-            privacyPolicyText.setTypeface(loadRobotoTypeface(r()));
+            privacyPolicyText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView changeLanguageText = rootView.findViewById(R.id.changelanguageText);
-            changeLanguageText.setTypeface(loadRobotoTypeface(r()));
+            changeLanguageText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView termsOfUseText = rootView.findViewById(R.id.TermsOfUseText1);
-            termsOfUseText.setTypeface(loadRobotoTypeface(r()));
+            termsOfUseText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView moreAppsText = rootView.findViewById(R.id.text1);
-            moreAppsText.setTypeface(loadRobotoTypeface(r()));
+            moreAppsText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView newCategoryText = rootView.findViewById(R.id.newCategoryText);
-            newCategoryText.setTypeface(loadRobotoTypeface(r()));
+            newCategoryText.setTypeface(loadRobotoTypeface(getContext()));
 
            // darkThemeText is a field because the theme click handler updates it later.
            darkThemeText = rootView.findViewById(R.id.darkThemearrow);
-            darkThemeText.setTypeface(loadRobotoTypeface(r()));
+            darkThemeText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView rateAppText = rootView.findViewById(R.id.text4);
-            rateAppText.setTypeface(loadRobotoTypeface(r()));
+            rateAppText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView removeAdsText = rootView.findViewById(R.id.RemoveAdsText);
-            removeAdsText.setTypeface(loadRobotoTypeface(r()));
+            removeAdsText.setTypeface(loadRobotoTypeface(getContext()));
 
             // Premium users see the premium label in place of the remove-ads text.
             if (isPremium ){
                 removeAdsText.setText(getString(R.string.premium_user));
             }
             notificationText = rootView.findViewById(R.id.autoMayarrow);
-            notificationText.setTypeface(loadRobotoTypeface(r()));
+            notificationText.setTypeface(loadRobotoTypeface(getContext()));
 
             if (notificationsEnabled){
                 notificationText.setText(getString(R.string.notify_on));
@@ -170,10 +170,10 @@ public class SettingsFragment extends Fragment {
 
                 // Without POST_NOTIFICATIONS the stored flag is forced to false and the label
                 // reads off, overriding the on/off text set just above.
-                int hasPostNotificationsPermission = ContextCompat.checkSelfPermission(k(), Manifest.permission.POST_NOTIFICATIONS);
+                int hasPostNotificationsPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS);
                 if (hasPostNotificationsPermission != PackageManager.PERMISSION_GRANTED) {
 
-                    notificationText.setText(r().getResources().getString(R.string.off));
+                    notificationText.setText(getContext().getResources().getString(R.string.off));
                     prefs.edit().putBoolean("notification", false).apply();
                 }
 
@@ -182,13 +182,13 @@ public class SettingsFragment extends Fragment {
             }
 
             TextView autoMayText = rootView.findViewById(R.id.autoMayText);
-            autoMayText.setTypeface(loadRobotoTypeface(r()));
+            autoMayText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView favsText = rootView.findViewById(R.id.favsText);
-            favsText.setTypeface(loadRobotoTypeface(r()));
+            favsText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView changePrefsText = rootView.findViewById(R.id.changePrefsText);
-            changePrefsText.setTypeface(loadRobotoTypeface(r()));
+            changePrefsText.setTypeface(loadRobotoTypeface(getContext()));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,16 +256,16 @@ public class SettingsFragment extends Fragment {
                             // always false here and the upsell dialog always shows.
                             boolean premiumUser = prefs.getBoolean("sixMonthSubscribed" ,false);
                             if (!premiumUser){
-                                AlertDialog alertDialog = new AlertDialog.Builder(k()).create();
+                                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                                 alertDialog.setTitle(getString(R.string.discovered_premium));
                                 // Dismisses first, then opens the purchase flow with the same
                                 // fromCardView extra the remove-ads card uses.
                                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.get_it_now), (dialogInterface, i) -> {
                                     dialogInterface.dismiss();
                                     try {
-                                        Intent i1=new Intent(r(),OnBoardingMainActivity.class);
+                                        Intent i1=new Intent(getContext(),OnBoardingMainActivity.class);
                                         i1.putExtra("fromCardView","fromCardView");
-                                        r().startActivity(i1);
+                                        getContext().startActivity(i1);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -294,16 +294,16 @@ public class SettingsFragment extends Fragment {
                 prefs.edit().putBoolean("premiumFromSettings",false ).apply();
                 try {
 
-                    Intent intent = new Intent(r(), OnBoardingMainActivity.class);
+                    Intent intent = new Intent(getContext(), OnBoardingMainActivity.class);
                     intent.putExtra("fromCardView", "fromCardView");
-                    r() .startActivity(intent);
+                    getContext() .startActivity(intent);
                     Log.d("clickedcard", "ads");
 
                     try {
                         Bundle bundle = new Bundle();
                         // Analytics events carry the chosen language, "en" if none was stored.
-                        bundle.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                        FirebaseAnalytics.getInstance(k()).logEvent("settingsPremiumButton", bundle);
+                        bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingsPremiumButton", bundle);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -318,14 +318,14 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent intent=new Intent(k(), SignupActivity.class);
+                    Intent intent=new Intent(getActivity(), SignupActivity.class);
 
                     startActivity(intent);
 
                     try {
                         Bundle bundle = new Bundle();
-                        bundle.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                        FirebaseAnalytics.getInstance(k()).logEvent("settingsRequestCategory", bundle);
+                        bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingsRequestCategory", bundle);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -347,7 +347,7 @@ public class SettingsFragment extends Fragment {
                     // again; this fragment does not request it itself.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
-                        if (ContextCompat.checkSelfPermission(k(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
+                        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
                             try {
 
                                 prefs.edit().putBoolean("NotifyPermissionAsked" ,false).apply();
@@ -376,9 +376,9 @@ public class SettingsFragment extends Fragment {
             public void onClick(View view) {
                 try {
 
-                    Intent intent = new Intent(r() , OnBoardingMainActivity.class);
+                    Intent intent = new Intent(getContext() , OnBoardingMainActivity.class);
                     intent.putExtra("changePrefs","changePrefs" );
-                    r() .startActivity(intent);
+                    getContext() .startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -406,12 +406,12 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                   Intent intent=new Intent(r(),LanguageActivity.class);
+                   Intent intent=new Intent(getContext(),LanguageActivity.class);
                    startActivity(intent);
                     try {
                         Bundle bundle = new Bundle();
-                        bundle.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                        FirebaseAnalytics.getInstance(k()).logEvent("settingslanguageChoser", bundle);
+                        bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingslanguageChoser", bundle);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -424,7 +424,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent intentSettings=new Intent(r(), PrivacyAndTerms.class);
+                    Intent intentSettings=new Intent(getContext(), PrivacyAndTerms.class);
                     intentSettings.putExtra("privacy","privacy");
                     startActivity(intentSettings);
                     Log.d("clickedcard", "pirvacy policy");
@@ -439,7 +439,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent intentSettings=new Intent(r(), PrivacyAndTerms.class);
+                    Intent intentSettings=new Intent(getContext(), PrivacyAndTerms.class);
                     intentSettings.putExtra("termsofuse","termsofuse");
                     startActivity(intentSettings);
                     Log.d("clickedcard", "terms of use");
@@ -455,8 +455,8 @@ public class SettingsFragment extends Fragment {
             public void onClick(View view) {
                 try {
                     // Started through the host context rather than the fragment.
-                    Intent intentSettings=new Intent(k(), FavoriteActivity.class);
-                    k().startActivity(intentSettings);
+                    Intent intentSettings=new Intent(getActivity(), FavoriteActivity.class);
+                    getActivity().startActivity(intentSettings);
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();
@@ -477,7 +477,7 @@ public class SettingsFragment extends Fragment {
 
                     share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_SUBJECT, "Enjoy this awesome app");
-                    share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + k().getPackageName());
+                    share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                     startActivity(Intent.createChooser(share, "Enjoy this awesome app"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -490,8 +490,8 @@ public class SettingsFragment extends Fragment {
             public void onClick(View view) {
                 try {
                     Log.d("clickedcard", "rate app");
-                    Toast.makeText(r(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
-                    Uri uri = Uri.parse("market://details?id=" + k().getPackageName());
+                    Toast.makeText(getContext(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
+                    Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // NO_HISTORY keeps the store page off the back stack; NEW_DOCUMENT with
                     // MULTIPLE_TASK opens it as its own task.
@@ -499,7 +499,7 @@ public class SettingsFragment extends Fragment {
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + k().getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

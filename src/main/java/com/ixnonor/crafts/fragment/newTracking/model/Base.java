@@ -1,19 +1,19 @@
 package com.ixnonor.crafts.fragment.newTracking.model;
 
-import json.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 import proguard.annotation.Keep;
 
 import unnamed.Home;
 
-import util.ObjectUtils;
+import java.util.Objects;
 
 @Keep
 public final /* data */ class Base {
-    @SerializedField("home")
+    @SerializedName("home")
     private Home home;
 
-    @SerializedField("version")
+    @SerializedName("version")
     private int version;
 
     public final Home getHome() {
@@ -29,7 +29,7 @@ public final /* data */ class Base {
             return false;
         }
         Base other2 = (Base) other;
-        if (this.version != other2.version || !ObjectUtils.areEqual(this.home, other2.home)) {
+        if (this.version != other2.version || !Objects.equals(this.home, other2.home)) {
             return false;
         }
 
