@@ -523,7 +523,7 @@ public class ArticleSlidingFragment extends Fragment {
                     }
                 }
                 // The response is handled in the callback below, not in doInBackground.
-                apiHelper.getHttpClient().get(getActivity(), jsonUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
+                apiHelper.getHttpClient().get(getActivity(), jsonUrl, new com.loopj.android.http.AsyncHttpResponseHandler(android.os.Looper.getMainLooper()) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                         try {
