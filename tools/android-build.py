@@ -1,15 +1,16 @@
 #!/usr/bin/env python3
 """Android build steps that Maven lacks, run in generate-sources (see shared BUILD notes in README).
 
-args: <app package> <excluded sources, whitespace separated> <classpath of the manifest merger>
+args: <app package> <excluded sources, whitespace separated> <the app servers' hosts> <classpath of the manifest merger>
 Reads target/aars.txt and target/android-all.txt (written by maven-dependency-plugin), then:
 copies src/main/java and stubs/ minus the excludes into target/src, unpacks every AAR (classes into
 target/classes), merges the manifests, runs aapt once (R into target/src, target/resources.ap_) and
-writes a small R per library package whose nested classes extend the app's.
+writes a small R per library package whose nested classes extend the app's. It also makes, once,
+what points the app's hosts at the stand-in servers (stubs/server): a hosts file and a certificate.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
-pkg, excludes, merger_cp = sys.argv[1], sys.argv[2].split(), sys.argv[3]
+pkg, excludes, hosts, merger_cp = sys.argv[1], sys.argv[2].split(), sys.argv[3].split(), sys.argv[4]
 base = os.getcwd()
 target = os.path.join(base, "target")
 src_out = os.path.join(target, "src")
@@ -33,7 +34,7 @@ def copy_sources():
         for d, _, files in os.walk(top):
             for f in files:
                 rel = os.path.relpath(os.path.join(d, f), top)
-                if root == "stubs" and not f.endswith((".java", ".kt")):
+                if root == "stubs" and (not f.endswith((".java", ".kt")) or rel.startswith("server/")):
                     continue
                 if rel in excludes:
                     continue
@@ -178,6 +179,26 @@ def aapt(aar_dirs, manifest):
         open(p, "w").write("package %s;\n\npublic final class R {\n%s}\n" % (lib, body))
 
 
+def server_setting():
+    """target/server: the hosts file and the TLS stores that send the app's hosts to 127.0.0.1."""
+    d = os.path.join(target, "server")
+    os.makedirs(d, exist_ok=True)
+    open(os.path.join(d, "hosts"), "w").write(
+        "127.0.0.1 localhost\n::1 localhost\n" + "".join("127.0.0.1 %s\n" % h for h in hosts))
+    keys, trust, cert = (os.path.join(d, n) for n in ("server.p12", "truststore.p12", "server.crt"))
+    if os.path.exists(trust):
+        return
+    san = ",".join("dns:" + h for h in ["localhost"] + hosts) + ",ip:127.0.0.1"
+    run(["keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+         "-dname", "CN=app-servers", "-ext", "SAN=" + san, "-keystore", keys, "-storetype", "PKCS12",
+         "-storepass", "changeit", "-keypass", "changeit"])
+    run(["keytool", "-exportcert", "-alias", "server", "-keystore", keys, "-storepass", "changeit", "-file", cert])
+    run(["keytool", "-importcert", "-noprompt", "-alias", "server", "-file", cert, "-keystore", trust,
+         "-storetype", "PKCS12", "-storepass", "changeit", "-J-Dkeystore.pkcs12.certProtectionAlgorithm=NONE",
+         "-J-Dkeystore.pkcs12.macAlgorithm=NONE"])
+
+
 copy_sources()
+server_setting()
 dirs = unpack_aars()
 aapt(dirs, merge_manifests(dirs))

@@ -5,10 +5,9 @@
  */
 package jp.shts.android.storiesprogressview;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -27,11 +26,16 @@ public class StoriesProgressView extends LinearLayout {
         void onComplete();
     }
 
+    private static final long TICK = 50;
+
     private final List<ProgressBar> segments = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable tick = this::advance;
     private StoriesListener listener;
     private long duration = 2000;
     private int current = -1;
-    private ValueAnimator animator;
+    private long elapsed;
+    private boolean running;
 
     public StoriesProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,38 +70,34 @@ public class StoriesProgressView extends LinearLayout {
         play(from);
     }
 
+    /** Starts filling one segment from empty. */
     private void play(int index) {
         stop();
         if (index < 0 || index >= segments.size()) {
             return;
         }
         current = index;
-        ProgressBar bar = segments.get(index);
-        animator = ValueAnimator.ofInt(0, MAX);
-        animator.setDuration(duration);
-        animator.addUpdateListener(a -> bar.setProgress((Integer) a.getAnimatedValue()));
-        animator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (!cancelled) {
-                    finishCurrent();
-                }
-            }
-        });
-        animator.start();
+        elapsed = 0;
+        segments.get(index).setProgress(0);
+        resume();
     }
 
     private void stop() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
+        running = false;
+        handler.removeCallbacks(tick);
+    }
+
+    private void advance() {
+        if (!running) {
+            return;
+        }
+        elapsed += TICK;
+        segments.get(current).setProgress((int) Math.min(MAX, elapsed * MAX / Math.max(1, duration)));
+        if (elapsed >= duration) {
+            stop();
+            finishCurrent();
+        } else {
+            handler.postDelayed(tick, TICK);
         }
     }
 
@@ -139,14 +139,13 @@ public class StoriesProgressView extends LinearLayout {
     }
 
     public void pause() {
-        if (animator != null) {
-            animator.pause();
-        }
+        stop();
     }
 
     public void resume() {
-        if (animator != null) {
-            animator.resume();
+        if (!running && current >= 0 && current < segments.size()) {
+            running = true;
+            handler.postDelayed(tick, TICK);
         }
     }
 

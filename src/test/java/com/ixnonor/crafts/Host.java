@@ -23,8 +23,20 @@ public final class Host {
     private Host() {
     }
 
-    /** What Android does at the app's start before any activity: creates the manifest's providers. */
-    public static void startProviders() {
+    /**
+     * What Android does at the app's start before any activity: creates the manifest's providers.
+     * Retrofit also learns here that it runs on Android, so its callbacks come on the main thread.
+     */
+    public static void startApp() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 "makeup.app.artist.tips.tutorial.androidx-startup");
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,

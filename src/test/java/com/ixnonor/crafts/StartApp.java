@@ -24,7 +24,7 @@ import makeup.app.artist.tips.tutorial.R;
 public class StartApp {
     @Test
     public void start() {
-        Host.startProviders();
+        Host.startApp();
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Host.screenshot(splash, "01-splash");
         MainActivity main = Host.launchNext(MainActivity.class, 5000).get();

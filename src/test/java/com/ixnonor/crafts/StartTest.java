@@ -17,7 +17,7 @@ import makeup.app.artist.tips.tutorial.R;
 public class StartTest {
     @Test
     public void splashOpensTheMainScreenWhoseTabsSwitchDestinations() {
-        Host.startProviders();
+        Host.startApp();
         Robolectric.buildActivity(SplashScreen.class).setup();
         MainActivity main = Host.launchNext(MainActivity.class, 5000).get();
         Host.loopUntil(() -> main.navigator.getCurrentDestination() != null, 2000);
