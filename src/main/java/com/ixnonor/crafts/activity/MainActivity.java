@@ -1253,7 +1253,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 } else {
 
 
-                    handleDeepLink(deepLinkUrl, "push", getApplicationContext());
+                    handleDeepLink(deepLinkUrl, "push", this);
 
 
                     try {
@@ -1271,7 +1271,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             } else if (deepLinkUrl != null && deepLinkUrl.contains("http://links.example/openurl2/")) {
 
-                handleDeepLink(deepLinkUrl, "", getApplicationContext());
+                handleDeepLink(deepLinkUrl, "", this);
                 try {
                     Bundle params = new Bundle();
                     params.putString("language", getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
@@ -2188,7 +2188,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             Log.d("clickedurl", deepLinkUrl + " -url " + deepLtitle);
 
             if (mUrl.contains("http://links.example/")) {
-                mUrl = mUrl.replace("http://links.example/", "app-links.example");
+                mUrl = mUrl.replace("http://links.example/", "app-links.example/");
             }
 
             if (mUrl.contains("deeplink://app")) {
@@ -2684,7 +2684,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                                     try {
                                         if (type.contains("http://links.example/")) {
-                                            type = type.replace("http://links.example/", "app-links.example");
+                                            type = type.replace("http://links.example/", "app-links.example/");
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
