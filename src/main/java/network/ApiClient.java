@@ -181,6 +181,7 @@ public class ApiClient {
             return prefs.getString("mainJson", null);
         }
 
+        /** The stored favourites, or null while there are none. */
         public ArrayList<FavoriteItem> getFavorites() {
             ArrayList<FavoriteItem> list = null;
             try {
@@ -189,12 +190,13 @@ public class ApiClient {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return list == null ? new ArrayList<>() : list;
+            return list == null || list.isEmpty() ? null : list;
         }
 
         /** Whether a favourite is stored under this key, its upper-cased title. */
         public boolean hasFavorite(String key) {
-            for (FavoriteItem item : getFavorites()) {
+            ArrayList<FavoriteItem> list = getFavorites();
+            for (FavoriteItem item : list == null ? new ArrayList<FavoriteItem>() : list) {
                 if (item.getTitle() != null && item.getTitle().toUpperCase().equals(key)) {
                     return true;
                 }
@@ -207,6 +209,9 @@ public class ApiClient {
                 return;
             }
             ArrayList<FavoriteItem> list = getFavorites();
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             list.add(item);
             prefs.edit().putString("favslist", gson.toJson(list)).apply();
         }

@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public NavController navigator;
     public Dialog splashDialog;
     public boolean enabled = true;
-    public ArrayList<String> selectedItems = new java.util.ArrayList<>();
+    public static ArrayList<String> selectedItems = new java.util.ArrayList<>();
     public ApiClient appHelper = null;
     public String deepLinkUrl = "";
     BottomNavigationView bottomNav;

@@ -45,7 +45,7 @@ public class SearchFragment extends Fragment {
             // A new list is assigned on every call, so the adapter keeps the old list until
             // setItems is called with this one.
             results = new ArrayList<>();
-            for (String s : ((MainActivity) getActivity()).selectedItems) {
+            for (String s : MainActivity.selectedItems) {
                 if (s.toLowerCase().contains(txt))
                     results.add(s);
             }
