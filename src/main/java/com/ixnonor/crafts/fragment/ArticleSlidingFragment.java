@@ -582,6 +582,7 @@ public class ArticleSlidingFragment extends Fragment {
                             // The list is reversed after parsing, so the last item in the JSON
                             // becomes the first page.
                             Collections.reverse(articles);
+                            pagerAdapter.notifyDataSetChanged();
 
                         } catch (Exception e) {
                             e.printStackTrace();
