@@ -163,8 +163,9 @@ public class AppServers {
         return JsonParser.parseString(new String(Files.readAllBytes(data.resolve(name)), StandardCharsets.UTF_8));
     }
 
+    /** The last path segment; the app writes its parameters there after a "&" without a "?". */
     private static String last(String path) {
-        return path.substring(path.lastIndexOf('/') + 1);
+        return path.substring(path.lastIndexOf('/') + 1).split("&")[0];
     }
 
     /**

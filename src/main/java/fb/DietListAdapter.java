@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -27,8 +28,8 @@ import makeup.app.artist.tips.tutorial.R;
 import network.ApiClient;
 
 /**
- * The courses screen as a list: row 0 ("coursesSelect") picks the course, whose plans follow
- * ("newDietData", each at its index in items). A plan opens its stories; "More" opens the other
+ * The courses screen as a list: row 0 ("coursesSelect") picks the course (the screen then opens
+ * afresh on it), whose plans follow ("newDietData", each at its index in items). A plan opens its stories; "More" opens the other
  * categories of its app. A loaded interstitial shows first.
  */
 public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -142,7 +143,7 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .putString("currentCourseId", packageNames.get(index))
                         .putString("currentCourseName", courseNames.get(index))
                         .putInt("currentCourseIdPos", index).apply();
-                fragment.loadDietData(activity);
+                NavHostFragment.findNavController(fragment).navigate(R.id.dietListFragment);
             });
             chips.addView(chip);
         }

@@ -12,6 +12,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,16 @@ public final class Host {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+        // A new process: no file roots cached from an earlier run.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // The device plays every sound the app has (one second each).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 "makeup.app.artist.tips.tutorial.androidx-startup");
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,

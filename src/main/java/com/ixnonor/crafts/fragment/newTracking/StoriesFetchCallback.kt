@@ -222,7 +222,7 @@ internal class StoriesFetchCallback(
         for (i in 0 until activity.getTopImages().size) {
             activity.getTopImageView()?.let {
                 Glide.with(activity.applicationContext)
-                    .load(activity.getBottomImages()[i])
+                    .load(activity.getTopImages()[i])
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .signature(Signatures.instance.key)
                     .dontAnimate()

@@ -1,0 +1,207 @@
+package com.ixnonor.crafts.diet_list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnonor.crafts.Host;
+import com.ixnonor.crafts.activity.MainActivity;
+import com.ixnonor.crafts.exercise_activity.ExerciseFinishActivity;
+import com.ixnonor.crafts.fragment.newTracking.OtherCategoriesActivity;
+import com.ixnonor.crafts.fragment.newTracking.StoriesActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import fb.DietGridAdapter;
+import makeup.app.artist.tips.tutorial.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoursesStoriesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+
+    @Before
+    public void freshProcess() {
+        Host.startApp();
+    }
+
+    private static RecyclerView rows(Activity activity, int id, int count) {
+        RecyclerView[] list = new RecyclerView[1];
+        Host.loopUntil(() -> {
+            list[0] = activity.findViewById(id);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == count
+                    && list[0].getChildCount() >= Math.min(count, 2);
+        }, 10000);
+        assertEquals(count, list[0].getAdapter().getItemCount());
+        return list[0];
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static Intent started(long timeoutMs) {
+        Intent[] next = new Intent[1];
+        Host.loopUntil(() -> (next[0] = Host.nextStarted()) != null, timeoutMs);
+        return next[0];
+    }
+
+    private MainActivity coursesTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.loopUntil(() -> !prefs.getString("courseVisibility", "").isEmpty(), 10000);
+        main.navigator.navigate(R.id.dietListFragment);
+        return main;
+    }
+
+    @Test
+    public void coursesShowTheirPlansAndOpenAPlansStoriesOrOtherCategories() {
+        MainActivity main = coursesTab();
+        RecyclerView list = rows(main, R.id.dietListRv, 3);
+        LinearLayout courses = list.getChildAt(0).findViewById(R.id.headerChips);
+        assertEquals("Nails", ((TextView) courses.getChildAt(1)).getText().toString());
+        View plan = list.getChildAt(1);
+        assertEquals("Everyday makeup", text(plan, R.id.dietName));
+
+        while (Host.nextStarted() != null) {
+            // what the start asked for is not this test's
+        }
+        plan.performClick();
+        Intent stories = started(1000);
+        assertEquals(StoriesActivity.class.getName(), stories.getComponent().getClassName());
+        assertTrue(stories.getStringExtra("dietData").contains("everyday.makeup"));
+        plan.findViewById(R.id.dietMore).performClick();
+        assertEquals("everyday.makeup", started(1000).getStringExtra("package_name"));
+
+        courses.getChildAt(1).performClick();
+        assertTrue(Host.loopUntil(() -> {
+            RecyclerView now = main.findViewById(R.id.dietListRv);
+            return now != null && now.getAdapter() != null && now.getAdapter().getItemCount() == 2 && now.getChildCount() == 2
+                    && "Nail art basics".equals(text(now.getChildAt(1), R.id.dietName));
+        }, 10000));
+        assertEquals("nails.course", prefs.getString("currentCourseId", ""));
+    }
+
+    @Test
+    public void theCoursesCacheIsRefetchedAtMostOnceADay() {
+        String today = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(new Date());
+        String cached = "{\"home\":{\"plans\":[{\"name\":\"Cached plan\",\"package_name\":\"cached\"}]}}";
+        prefs.edit().putString("dietListJson", cached).putString("courseDataSeed", today).apply();
+        MainActivity main = coursesTab();
+        assertEquals("Cached plan", text(rows(main, R.id.dietListRv, 2).getChildAt(1), R.id.dietName));
+        Host.loopUntil(() -> false, 1000);
+        assertEquals(cached, prefs.getString("dietListJson", ""));
+
+        prefs.edit().putString("courseDataSeed", "01-Jan-2020").apply();
+        main.navigator.navigate(R.id.dietListFragment);
+        assertTrue(Host.loopUntil(() -> prefs.getString("dietListJson", "").contains("Everyday makeup"), 10000));
+        assertEquals(today, prefs.getString("courseDataSeed", ""));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletThePlansAreAGrid() {
+        assertTrue(rows(coursesTab(), R.id.dietListRv, 3).getAdapter() instanceof DietGridAdapter);
+    }
+
+    @Test
+    public void offlineScreensSayThereIsNoConnection() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        coursesTab();
+        assertTrue(Host.loopUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        assertEquals(context.getString(R.string.no_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void storiesPlayPageByPageAndCloseAfterTheLast() {
+        StoriesActivity stories = Robolectric.buildActivity(StoriesActivity.class,
+                new Intent(context, StoriesActivity.class).putExtra("dietData", "{\"package_name\":\"everyday.makeup\"}")).setup().get();
+        TextView title = stories.findViewById(R.id.tvStories);
+        assertTrue(Host.loopUntil(() -> "Prepare the skin".contentEquals(title.getText()), 10000));
+        LinearLayout segments = stories.findViewById(R.id.stories);
+        assertEquals(2, segments.getChildCount());
+
+        View next = stories.findViewById(R.id.skip);
+        long t = SystemClock.uptimeMillis();
+        next.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        int held = ((ProgressBar) segments.getChildAt(0)).getProgress();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(held, ((ProgressBar) segments.getChildAt(0)).getProgress());
+        next.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        next.performClick();
+        assertEquals("Add colour", title.getText().toString());
+        stories.findViewById(R.id.reverse).performClick();
+        assertEquals("Prepare the skin", title.getText().toString());
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals("Add colour", title.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertTrue(stories.isFinishing());
+    }
+
+    @Test
+    public void anotherAppsCategoriesAndBlogsAreListed() {
+        Intent intent = new Intent(context, OtherCategoriesActivity.class).putExtra("name", "Nail art basics")
+                .putExtra("image", "https://images.example/nails.png").putExtra("desc", "Simple nail designs.")
+                .putExtra("package_name", "nail.art");
+        Activity other = Robolectric.buildActivity(OtherCategoriesActivity.class, intent).setup().get();
+        RecyclerView list = rows(other, R.id.subCatDataListRV, 4);
+        assertEquals("Nail art basics", text(list.getChildAt(0), R.id.rowTitle));
+        assertEquals("Stripes", text(list.getChildAt(1), R.id.rowTitle));
+        list.scrollToPosition(3);
+        Host.loopUntil(() -> list.findViewHolderForAdapterPosition(3) != null, 2000);
+        assertEquals("Nail art basics: stripes", text(list.findViewHolderForAdapterPosition(3).itemView, R.id.rowTitle));
+        assertTrue(prefs.getString("nail.art_en_cat", "").contains("Dots"));
+    }
+
+    @Test
+    public void aFinishedWorkoutIsRecordedCelebratedAndShared() {
+        prefs.edit().putInt("dateClicked", 3).putLong("totalWorkoutTime", 150).putFloat("metValueSum", 42.4f).apply();
+        ExerciseFinishActivity done = Robolectric.buildActivity(ExerciseFinishActivity.class,
+                new Intent(context, ExerciseFinishActivity.class).putExtra("pack_name", "Everyday makeup")).setup().get();
+        assertEquals("[{\"finishCatName\":\"Everyday makeup\",\"finishDay\":3}]", prefs.getString("finishedData", ""));
+        assertEquals("2", text(done.getWindow().getDecorView(), R.id.totalWorkoutTime));
+        assertEquals("42", text(done.getWindow().getDecorView(), R.id.caloriesBurned));
+
+        while (Host.nextStarted() != null) {
+            // what the start asked for is not this test's
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.loopUntil(() -> false, 500);
+        done.findViewById(R.id.shareCardView).performClick();
+        Intent chooser = started(2000);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        android.net.Uri picture = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("makeup.app.artist.tips.tutorial.my.package.name.provider", picture.getAuthority());
+
+        done.findViewById(R.id.doneCardView).performClick();
+        assertEquals(MainActivity.class.getName(), started(1000).getComponent().getClassName());
+        assertFalse(prefs.getString("finishedData", "").isEmpty());
+    }
+}
