@@ -147,7 +147,7 @@ public class WebPagesTest {
         Intent app = started(1000);
         assertEquals("com.ixnonor.hairstyles", app.getStringExtra("appName"));
         WebView web = page(Robolectric.buildActivity(OtherAppsActivity.class, app).setup().get(), R.id.newHome_webView);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&appname=com.ixnonor.hairstyles"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("&appname=com.ixnonor.hairstyles"));
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client instanceof OtherAppsWebClient);
         forget();

@@ -52,7 +52,7 @@ public class CategoryNotification extends Worker {
             int notificationId = 169;
 
             Intent intent = new Intent(context, MainActivity.class);
-            intent.putExtra("link","http://categories.example/category/"+category1);
+            intent.putExtra("link","https://app-links.example/category/"+category1);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
