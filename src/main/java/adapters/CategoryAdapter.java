@@ -106,9 +106,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case CATEGORY:
                 CategoryItem category = categories.get(rowIds.get(position));
                 bind(holder, category.getImgurl(), category.getCategory(), "");
-                holder.itemView.setOnClickListener(v -> activity.startActivity(new Intent(activity, SecondMainActivity.class)
-                        .putExtra("videofragment", true).putExtra("code", category.getCategory())
-                        .putExtra("name", category.getCategory()).putExtra("sliding", "true").putExtra("tag", false)));
+                holder.itemView.setOnClickListener(v -> activity.startActivity(
+                        SecondMainActivity.videoListIntent(activity, category.getCategory())));
                 break;
             default:
                 ArticleItem article = articles.get(position - articlesStart());

@@ -11,16 +11,10 @@ import webclient.CategoryWebClient;
 
 /** The client of another app's page: app links are routed through MainActivity, the rest stay with the page. */
 public class OtherAppsWebClient extends WebViewClient {
-    private final Context context;
     private final Activity activity;
-    private final SharedPreferences prefs;
-    private final String appName;
 
     public OtherAppsWebClient(Context context, Activity activity, SharedPreferences prefs, String appName) {
-        this.context = context;
         this.activity = activity;
-        this.prefs = prefs;
-        this.appName = appName;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package favoriteadapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,14 +55,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Holder
         if (item.getThumbnail() != null && !item.getThumbnail().isEmpty()) {
             Glide.with(holder.thumb).load(item.getThumbnail()).placeholder(R.drawable.tile_default_diet).into(holder.thumb);
         }
-        holder.itemView.setOnClickListener(v -> {
-            Intent intent = new Intent(context, SecondMainActivity.class);
-            intent.putExtra("playerfragment", true);
-            intent.putExtra("code", item.getId());
-            intent.putExtra("title", item.getTitle());
-            intent.putExtra("channel", item.getChannelName());
-            context.startActivity(intent);
-        });
+        holder.itemView.setOnClickListener(v -> context.startActivity(SecondMainActivity.playIntent(context, item)));
     }
 
     @Override

@@ -15,14 +15,10 @@ import com.ixnonor.crafts.activity.MainActivity;
  * "links.example") go through MainActivity's routing; every other link stays with the page.
  */
 public class CategoryWebClient extends WebViewClient {
-    protected final FragmentActivity context;
     protected final FragmentActivity activity;
-    protected final SharedPreferences prefs;
 
     public CategoryWebClient(FragmentActivity context, FragmentActivity activity, SharedPreferences prefs) {
-        this.context = context;
         this.activity = activity;
-        this.prefs = prefs;
     }
 
     public static boolean isAppLink(String url) {

@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -87,6 +89,34 @@ public final class Host {
     /** The next activity the app asked Android to start, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next activity the app starts within the time, or null. */
+    public static Intent started(long timeoutMs) {
+        Intent[] next = new Intent[1];
+        loopUntil(() -> (next[0] = nextStarted()) != null, timeoutMs);
+        return next[0];
+    }
+
+    /** Forgets the activities started so far: a test looks at those its own taps start. */
+    public static void forget() {
+        while (nextStarted() != null) {
+            // not this step's
+        }
+    }
+
+    /** The list of that id once its adapter holds this many rows and some are laid out. */
+    public static RecyclerView list(Activity activity, int id, int rows) {
+        RecyclerView[] list = new RecyclerView[1];
+        loopUntil(() -> {
+            list[0] = activity.findViewById(id);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == rows
+                    && list[0].getChildCount() > 0;
+        }, 10000);
+        if (list[0] == null || list[0].getAdapter() == null || list[0].getAdapter().getItemCount() != rows) {
+            throw new AssertionError("the list did not show " + rows + " rows");
+        }
+        return list[0];
     }
 
     /** Waits for the app to start an activity of this class, and starts it as Android would. */

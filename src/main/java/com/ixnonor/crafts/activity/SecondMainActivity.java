@@ -1,5 +1,6 @@
 package com.ixnonor.crafts.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.ixnonor.crafts.fragment.ArticleSlidingFragment;
 import com.ixnonor.crafts.fragment.SearchFragment;
 import com.ixnonor.crafts.fragment.VideoSlidingFragment;
+import com.ixnonor.crafts.others.FavoriteItem;
 
 import makeup.app.artist.tips.tutorial.R;
 import network.ApiClient;
@@ -21,6 +23,18 @@ import network.ApiClient;
  */
 public class SecondMainActivity extends AppCompatActivity {
     public ApiClient apiClient;
+
+    /** Plays a video of a list: the system gets its code. */
+    public static Intent playIntent(Context context, FavoriteItem video) {
+        return new Intent(context, SecondMainActivity.class).putExtra("playerfragment", true).putExtra("code", video.getId())
+                .putExtra("title", video.getTitle()).putExtra("channel", video.getChannelName());
+    }
+
+    /** The video list of a category or keyword. */
+    public static Intent videoListIntent(Context context, String name) {
+        return new Intent(context, SecondMainActivity.class).putExtra("videofragment", true).putExtra("code", name)
+                .putExtra("name", name).putExtra("sliding", "true").putExtra("tag", false);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

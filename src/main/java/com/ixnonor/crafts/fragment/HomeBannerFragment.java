@@ -559,7 +559,7 @@ public class HomeBannerFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This is set even if populating failed, so O0 hides the progress view in either case.
+        // This is set even if populating failed, so onResume hides the progress view in either case.
         dataLoaded = true;
         try {
             ArrayList<FavoriteItem> alllist = dataManager.storage.getFavorites();
@@ -769,7 +769,7 @@ public class HomeBannerFragment extends Fragment {
 
             try {
 
-                // The overlay stays visible until populateBanners finishes or J0/O0 hide it. Its
+                // The overlay stays visible until populateBanners finishes or onPause/onResume hide it. Its
                 // empty click listener keeps taps from reaching the views beneath it.
                 progressView.setVisibility(View.VISIBLE);
                 String homeurl = getString(R.string.homeurl);

@@ -63,7 +63,7 @@ public class VideoSlidingFragment extends Fragment {
     @Override
     public void onPause() {
         try {
-            // The progress view is hidden when J0 runs, so the overlay cannot stay on screen.
+            // The progress view is hidden when onPause runs, so the overlay cannot stay on screen.
             progressView.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,7 +215,7 @@ public class VideoSlidingFragment extends Fragment {
             }
             try {
                 // The spinner is shown after a synchronous favourites load would already have
-                // hidden it, so favourites rely on O0 hiding it again once dataLoaded is true.
+                // hidden it, so favourites rely on onResume hiding it again once dataLoaded is true.
                 progressView.setVisibility(View.VISIBLE);
                 try {
                     appUtils.trackEvent("Sliding page", "effects added", appUtils.eventCategory, false);
@@ -256,7 +256,7 @@ public class VideoSlidingFragment extends Fragment {
     public void onResume() {
 
         try {
-            // Favourites are reloaded on every O0 call so that changes made elsewhere show up. The
+            // Favourites are reloaded on every onResume call so that changes made elsewhere show up. The
             // old adapter is detached first.
             if (query.equals("favourites")) {
                 try {
@@ -339,7 +339,7 @@ public class VideoSlidingFragment extends Fragment {
         try {
 
             Log.e("json", "json data from server " + url);
-            // Both callbacks run asynchronously. x handles a successful response and s handles a
+            // Both callbacks run asynchronously. onSuccess handles a successful response and onFailure handles a
             // failed one, which is ignored here, so a failed request shows no message.
             appUtils.getHttpClient().get(getContext(), url, new AsyncHttpResponseHandler() {
 
@@ -439,7 +439,7 @@ public class VideoSlidingFragment extends Fragment {
 
                         // showVideos runs only when the whole response parsed as a JSON array.
                         // Otherwise the exception is caught below, and the spinner stays visible
-                        // until O0 runs with dataLoaded still false.
+                        // until onResume runs with dataLoaded still false.
                         showVideos(favList, "category");
 
 
@@ -729,7 +729,7 @@ public class VideoSlidingFragment extends Fragment {
             adapter = new ItemAdapter(videoItems, adPositions, loadRegularTypeface(getContext()), loadBlackTypeface(getContext()), isTablet, memoryClassMb, getResources(), getActivity().getPackageName(), getActivity(), null, progressView, isSlidingLayout, this.recyclerView, screenWidth, screenHeight / 4, query, isTagSearch);
             recyclerView.setAdapter(adapter);
             // On success the spinner is hidden here. On failure the catch block shows a dialog
-            // instead, and either way dataLoaded is set afterwards, so O0 will hide the spinner on
+            // instead, and either way dataLoaded is set afterwards, so onResume will hide the spinner on
             // its next call.
             progressView.setVisibility(View.GONE);
 
@@ -744,7 +744,7 @@ public class VideoSlidingFragment extends Fragment {
                 } else {
                     title = "No videos found";
                 }
-                // Clearing query means a later O0 no longer reloads favourites after this failed
+                // Clearing query means a later onResume no longer reloads favourites after this failed
                 // load.
                 query = "";
                 AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setCancelable(true)
@@ -775,7 +775,7 @@ public class VideoSlidingFragment extends Fragment {
             }
 
         }
-        // dataLoaded is set even when loading failed, so that O0 hides the progress view from then
+        // dataLoaded is set even when loading failed, so that onResume hides the progress view from then
         // on.
         dataLoaded = true;
     }

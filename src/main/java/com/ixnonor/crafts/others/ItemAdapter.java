@@ -1,6 +1,5 @@
 package com.ixnonor.crafts.others;
 
-import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -98,12 +97,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
             if (ad) {
                 return;
             }
-            Intent intent = new Intent(activity, SecondMainActivity.class);
-            intent.putExtra("playerfragment", true);
-            intent.putExtra("code", item.getId());
-            intent.putExtra("title", item.getTitle());
-            intent.putExtra("channel", item.getChannelName());
-            activity.startActivity(intent);
+            activity.startActivity(SecondMainActivity.playIntent(activity, item));
         });
     }
 

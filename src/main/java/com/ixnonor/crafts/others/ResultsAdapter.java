@@ -1,6 +1,5 @@
 package com.ixnonor.crafts.others;
 
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,15 +48,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.Holder> 
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         String keyword = items.get(position);
         holder.text.setText(keyword);
-        holder.itemView.setOnClickListener(v -> {
-            Intent intent = new Intent(activity, SecondMainActivity.class);
-            intent.putExtra("videofragment", true);
-            intent.putExtra("code", keyword);
-            intent.putExtra("name", keyword);
-            intent.putExtra("sliding", "true");
-            intent.putExtra("tag", false);
-            activity.startActivity(intent);
-        });
+        holder.itemView.setOnClickListener(v -> activity.startActivity(SecondMainActivity.videoListIntent(activity, keyword)));
     }
 
     @Override

@@ -61,11 +61,6 @@ public class MainActivityTest {
     }
 
     /** The next started activity's intent, skipping none, within the time. */
-    private Intent started(long timeoutMs) {
-        Intent[] next = new Intent[1];
-        Host.loopUntil(() -> (next[0] = Host.nextStarted()) != null, timeoutMs);
-        return next[0];
-    }
 
     @Test
     public void splashKeepsPremiumStyleAndLanguageAndHandsTheLinkOn() {
@@ -122,11 +117,9 @@ public class MainActivityTest {
         assertEquals("See them", ((TextView) promo.findViewById(R.id.buttonText)).getText().toString());
         assertTrue(prefs.getBoolean("showAds", false) && prefs.getBoolean("showAssistant", false) && prefs.getBoolean("showNewAndHot", false));
 
-        while (Host.nextStarted() != null) {
-            // what the start asked for is not this test's
-        }
+        Host.forget();
         promo.findViewById(R.id.flashButton).performClick();
-        Intent videos = started(3000);
+        Intent videos = Host.started(3000);
         assertNotNull(videos);
         assertTrue(videos.getBooleanExtra("videofragment", false));
         assertEquals("Eyes", videos.getStringExtra("code"));
@@ -141,31 +134,29 @@ public class MainActivityTest {
     @Test
     public void deepLinksReachTheirScreens() {
         MainActivity main = start(new Intent(context, MainActivity.class));
-        while (Host.nextStarted() != null) {
-            // what the start asked for is not this test's
-        }
+        Host.forget();
         main.handleDeepLink("https://app-links.example/article/a2/lining", "", main);
-        Intent article = started(2000);
+        Intent article = Host.started(2000);
         assertTrue(article.getBooleanExtra("articlefragment", false));
         assertEquals("a2", article.getStringExtra("id"));
 
         main.handleDeepLink("deeplink://app/category/Lips/all", "", main);
-        assertEquals("Lips", started(2000).getStringExtra("code"));
+        assertEquals("Lips", Host.started(2000).getStringExtra("code"));
 
         main.handleDeepLink("https://app-links.example/premium", "", main);
-        assertEquals(OnBoardingMainActivity.class.getName(), started(2000).getComponent().getClassName());
+        assertEquals(OnBoardingMainActivity.class.getName(), Host.started(2000).getComponent().getClassName());
 
         main.handleDeepLink("https://app-links.example/share/whatsapp/Look at this", "", main);
-        Intent share = started(2000);
+        Intent share = Host.started(2000);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
 
         main.handleDeepLink("https://app-links.example/openurlexternally/https://example.org/page", "", main);
-        assertEquals("https://example.org/page", started(2000).getDataString());
+        assertEquals("https://example.org/page", Host.started(2000).getDataString());
 
         // A push link of the old domain reaches the same routes.
         start(new Intent(context, MainActivity.class).putExtra("link", "http://links.example/openurl2/https://example.org/offer"));
-        Intent web = started(3000);
+        Intent web = Host.started(3000);
         assertEquals("webview", web.getStringExtra("fragment"));
         assertEquals("https://example.org/offer", web.getBundleExtra("args").getString("url"));
     }
@@ -196,11 +187,9 @@ public class MainActivityTest {
     @Test
     public void sharingStartsTheRightIntents() {
         MainActivity main = start(new Intent(context, MainActivity.class));
-        while (Host.nextStarted() != null) {
-            // what the start asked for is not this test's
-        }
+        Host.forget();
         MainActivity.shareToPackage(main, "com.twitter.android", "Look");
-        Intent direct = started(1000);
+        Intent direct = Host.started(1000);
         assertEquals("com.twitter.android", direct.getPackage());
         assertEquals("Look", direct.getStringExtra(Intent.EXTRA_TEXT));
 
@@ -212,18 +201,16 @@ public class MainActivityTest {
         messenger.activityInfo.applicationInfo.packageName = "org.example.messenger";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messenger);
         MainActivity.shareToAllApps(main, "Look");
-        assertEquals(Intent.ACTION_CHOOSER, started(1000).getAction());
+        assertEquals(Intent.ACTION_CHOOSER, Host.started(1000).getAction());
     }
 
     @Test
     public void theAdGateOpensTheVideoListWithoutAnAd() {
         prefs.edit().putBoolean("showAds", true).apply();
         MainActivity main = start(new Intent(context, MainActivity.class));
-        while (Host.nextStarted() != null) {
-            // what the start asked for is not this test's
-        }
+        Host.forget();
         main.showAdThenOpen("smoky", "smoky", true, true);
-        Intent videos = started(2000);
+        Intent videos = Host.started(2000);
         assertEquals("smoky", videos.getStringExtra("code"));
         assertTrue(videos.getBooleanExtra("tag", false));
     }

@@ -51,26 +51,11 @@ public class CoursesStoriesTest {
         Host.startApp();
     }
 
-    private static RecyclerView rows(Activity activity, int id, int count) {
-        RecyclerView[] list = new RecyclerView[1];
-        Host.loopUntil(() -> {
-            list[0] = activity.findViewById(id);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == count
-                    && list[0].getChildCount() >= Math.min(count, 2);
-        }, 10000);
-        assertEquals(count, list[0].getAdapter().getItemCount());
-        return list[0];
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static Intent started(long timeoutMs) {
-        Intent[] next = new Intent[1];
-        Host.loopUntil(() -> (next[0] = Host.nextStarted()) != null, timeoutMs);
-        return next[0];
-    }
 
     private MainActivity coursesTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -82,21 +67,19 @@ public class CoursesStoriesTest {
     @Test
     public void coursesShowTheirPlansAndOpenAPlansStoriesOrOtherCategories() {
         MainActivity main = coursesTab();
-        RecyclerView list = rows(main, R.id.dietListRv, 3);
+        RecyclerView list = Host.list(main, R.id.dietListRv, 3);
         LinearLayout courses = list.getChildAt(0).findViewById(R.id.headerChips);
         assertEquals("Nails", ((TextView) courses.getChildAt(1)).getText().toString());
         View plan = list.getChildAt(1);
         assertEquals("Everyday makeup", text(plan, R.id.dietName));
 
-        while (Host.nextStarted() != null) {
-            // what the start asked for is not this test's
-        }
+        Host.forget();
         plan.performClick();
-        Intent stories = started(1000);
+        Intent stories = Host.started(1000);
         assertEquals(StoriesActivity.class.getName(), stories.getComponent().getClassName());
         assertTrue(stories.getStringExtra("dietData").contains("everyday.makeup"));
         plan.findViewById(R.id.dietMore).performClick();
-        assertEquals("everyday.makeup", started(1000).getStringExtra("package_name"));
+        assertEquals("everyday.makeup", Host.started(1000).getStringExtra("package_name"));
 
         courses.getChildAt(1).performClick();
         assertTrue(Host.loopUntil(() -> {
@@ -113,7 +96,7 @@ public class CoursesStoriesTest {
         String cached = "{\"home\":{\"plans\":[{\"name\":\"Cached plan\",\"package_name\":\"cached\"}]}}";
         prefs.edit().putString("dietListJson", cached).putString("courseDataSeed", today).apply();
         MainActivity main = coursesTab();
-        assertEquals("Cached plan", text(rows(main, R.id.dietListRv, 2).getChildAt(1), R.id.dietName));
+        assertEquals("Cached plan", text(Host.list(main, R.id.dietListRv, 2).getChildAt(1), R.id.dietName));
         Host.loopUntil(() -> false, 1000);
         assertEquals(cached, prefs.getString("dietListJson", ""));
 
@@ -126,7 +109,7 @@ public class CoursesStoriesTest {
     @Test
     @Config(qualifiers = "sw600dp")
     public void onATabletThePlansAreAGrid() {
-        assertTrue(rows(coursesTab(), R.id.dietListRv, 3).getAdapter() instanceof DietGridAdapter);
+        assertTrue(Host.list(coursesTab(), R.id.dietListRv, 3).getAdapter() instanceof DietGridAdapter);
     }
 
     @Test
@@ -171,7 +154,7 @@ public class CoursesStoriesTest {
                 .putExtra("image", "https://images.example/nails.png").putExtra("desc", "Simple nail designs.")
                 .putExtra("package_name", "nail.art");
         Activity other = Robolectric.buildActivity(OtherCategoriesActivity.class, intent).setup().get();
-        RecyclerView list = rows(other, R.id.subCatDataListRV, 4);
+        RecyclerView list = Host.list(other, R.id.subCatDataListRV, 4);
         assertEquals("Nail art basics", text(list.getChildAt(0), R.id.rowTitle));
         assertEquals("Stripes", text(list.getChildAt(1), R.id.rowTitle));
         list.scrollToPosition(3);
@@ -189,19 +172,17 @@ public class CoursesStoriesTest {
         assertEquals("2", text(done.getWindow().getDecorView(), R.id.totalWorkoutTime));
         assertEquals("42", text(done.getWindow().getDecorView(), R.id.caloriesBurned));
 
-        while (Host.nextStarted() != null) {
-            // what the start asked for is not this test's
-        }
+        Host.forget();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Host.loopUntil(() -> false, 500);
         done.findViewById(R.id.shareCardView).performClick();
-        Intent chooser = started(2000);
+        Intent chooser = Host.started(2000);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         android.net.Uri picture = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("makeup.app.artist.tips.tutorial.my.package.name.provider", picture.getAuthority());
 
         done.findViewById(R.id.doneCardView).performClick();
-        assertEquals(MainActivity.class.getName(), started(1000).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Host.started(1000).getComponent().getClassName());
         assertFalse(prefs.getString("finishedData", "").isEmpty());
     }
 }

@@ -120,9 +120,7 @@ public class ArticleReaderTest {
         ViewPager pager = loadedPager(reader(null), 3);
         View first = page(pager, "Brows in three strokes");
         Host.loopUntil(() -> false, 300);
-        while (Host.nextStarted() != null) {
-            // what the start asked for is not this test's
-        }
+        Host.forget();
         first.findViewById(R.id.share11).performClick();
         Intent chooser = Host.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -49,26 +49,11 @@ public class HomeVideosTest {
         MainActivity.adCycleCounter = 2;
     }
 
-    private static RecyclerView filledList(Activity activity, int items) {
-        RecyclerView[] list = new RecyclerView[1];
-        Host.loopUntil(() -> {
-            list[0] = activity.findViewById(R.id.recyclerView);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == items
-                    && list[0].getChildCount() > 0;
-        }, 10000);
-        assertEquals(items, list[0].getAdapter().getItemCount());
-        return list[0];
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static Intent started(long timeoutMs) {
-        Intent[] next = new Intent[1];
-        Host.loopUntil(() -> (next[0] = Host.nextStarted()) != null, timeoutMs);
-        return next[0];
-    }
 
     private Activity videoList(String name, boolean tag) {
         Intent intent = new Intent(context, SecondMainActivity.class).putExtra("videofragment", true)
@@ -89,17 +74,15 @@ public class HomeVideosTest {
         }
         assertEquals(1, shown.getAdapter().getItemCount());
 
-        RecyclerView grid = filledList(main, 3);
+        RecyclerView grid = Host.list(main, R.id.recyclerView, 3);
         assertEquals("Eyes", text(grid.getChildAt(0), R.id.bannerName));
         assertTrue(prefs.getString("mainJson", "").contains("Nails"));
         assertEquals(Arrays.asList("Lips", "Nails"), MainActivity.selectedItems);
         assertTrue(prefs.getString("favslist", "").contains("vid009"));
 
-        while (Host.nextStarted() != null) {
-            // what the start asked for is not this test's
-        }
+        Host.forget();
         grid.getChildAt(0).performClick();
-        Intent videos = started(2000);
+        Intent videos = Host.started(2000);
         assertTrue(videos.getBooleanExtra("videofragment", false));
         assertEquals("Eyes", videos.getStringExtra("code"));
     }
@@ -116,7 +99,7 @@ public class HomeVideosTest {
 
     @Test
     public void aCategorysVideosShowWithTheirRelatedArticlesAndPlay() {
-        RecyclerView list = filledList(videoList("Eyes", false), 3);
+        RecyclerView list = Host.list(videoList("Eyes", false), R.id.recyclerView, 3);
         View first = list.getChildAt(0);
         assertEquals("Smoky eyes in five minutes", text(first, R.id.videoTitle));
         assertEquals("Glow Studio", text(first, R.id.videoChannel));
@@ -125,19 +108,17 @@ public class HomeVideosTest {
         Host.loopUntil(() -> list.findViewHolderForAdapterPosition(2) != null, 2000);
         assertEquals("Eyes: choosing a shadow palette", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.videoTitle));
 
-        while (Host.nextStarted() != null) {
-            // what the start asked for is not this test's
-        }
+        Host.forget();
         first.performClick();
-        Intent play = started(1000);
+        Intent play = Host.started(1000);
         assertEquals("vid001", play.getStringExtra("code"));
         Robolectric.buildActivity(SecondMainActivity.class, play).setup();
-        assertEquals("https://www.youtube.com/watch?v=vid001", started(1000).getDataString());
+        assertEquals("https://www.youtube.com/watch?v=vid001", Host.started(1000).getDataString());
     }
 
     @Test
     public void aTagsVideosAreTheOnesTaggedWithIt() {
-        RecyclerView list = filledList(videoList("smoky", true), 2);
+        RecyclerView list = Host.list(videoList("smoky", true), R.id.recyclerView, 2);
         assertEquals("Winged liner for beginners", text(list.getChildAt(1), R.id.videoTitle));
     }
 
@@ -148,7 +129,7 @@ public class HomeVideosTest {
         assertEquals("No favourites found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         prefs.edit().putString("favslist", "[" + FAVOURITE + "]").apply();
-        assertEquals("Glossy lips", text(filledList(videoList("favourites", false), 1).getChildAt(0), R.id.videoTitle));
+        assertEquals("Glossy lips", text(Host.list(videoList("favourites", false), R.id.recyclerView, 1).getChildAt(0), R.id.videoTitle));
     }
 
     @Test
@@ -158,7 +139,7 @@ public class HomeVideosTest {
                 new Intent(context, SecondMainActivity.class).putExtra("searchFragment", true)).setup().get();
         EditText box = search.findViewById(R.id.search_box);
         box.setText("LI");
-        RecyclerView results = filledList(search, 1);
+        RecyclerView results = Host.list(search, R.id.recyclerView, 1);
         assertEquals("Lips", text(results.getChildAt(0), R.id.itemText));
 
         box.setText("zzz");

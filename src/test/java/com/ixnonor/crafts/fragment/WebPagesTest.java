@@ -55,17 +55,7 @@ public class WebPagesTest {
         return view[0];
     }
 
-    private static Intent started(long timeoutMs) {
-        Intent[] next = new Intent[1];
-        Host.loopUntil(() -> (next[0] = Host.nextStarted()) != null, timeoutMs);
-        return next[0];
-    }
 
-    private static void forget() {
-        while (Host.nextStarted() != null) {
-            // what the start asked for is not this test's
-        }
-    }
 
     @Test
     public void theHomePageCarriesTheAppsQueryAndItsLinksOpenScreens() {
@@ -78,17 +68,17 @@ public class WebPagesTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client instanceof CategoryWebClient);
 
-        forget();
+        Host.forget();
         assertTrue(client.shouldOverrideUrlLoading(web, "https://app-links.example/category/Lips/all"));
-        assertEquals("Lips", started(2000).getStringExtra("code"));
+        assertEquals("Lips", Host.started(2000).getStringExtra("code"));
         assertFalse(client.shouldOverrideUrlLoading(web, "https://example.org/makeup-guide"));
 
         main.findViewById(R.id.assistantImageView).performClick();
-        Intent paywall = started(1000);
+        Intent paywall = Host.started(1000);
         assertEquals(OnBoardingMainActivity.class.getName(), paywall.getComponent().getClassName());
         assertEquals("fromRemyAssistant", paywall.getStringExtra("fromCardView"));
         main.findViewById(R.id.main_fab_voice).performClick();
-        assertTrue(started(1000).getBooleanExtra("searchFragment", false));
+        assertTrue(Host.started(1000).getBooleanExtra("searchFragment", false));
         assertTrue(Host.loopUntil(() -> prefs.getString("randomCategory", "").matches("Eyes|Lips|Nails"), 5000));
     }
 
@@ -107,9 +97,9 @@ public class WebPagesTest {
         Host.loopUntil(() -> false, 300);
         WebView web = page(main, R.id.newHome_webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/babyled/index.html?package="));
-        forget();
+        Host.forget();
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "deeplink://app/articles"));
-        assertTrue(started(2000).getBooleanExtra("articlefragment", false));
+        assertTrue(Host.started(2000).getBooleanExtra("articlefragment", false));
     }
 
     @Test
@@ -124,11 +114,11 @@ public class WebPagesTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/onboarding/home.html?"));
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client instanceof CommunityWebClient);
-        forget();
+        Host.forget();
         assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/community"));
-        assertEquals("https://example.org/community", started(1000).getDataString());
+        assertEquals("https://example.org/community", Host.started(1000).getDataString());
         assertTrue(client.shouldOverrideUrlLoading(web, "https://app-links.example/article/a1/palette"));
-        assertEquals("https://app-links.example/article/a1/palette", started(1000).getStringExtra("link"));
+        assertEquals("https://app-links.example/article/a1/palette", Host.started(1000).getStringExtra("link"));
     }
 
     @Test
@@ -142,16 +132,16 @@ public class WebPagesTest {
         assertEquals("Beauty", ((TextView) row.findViewById(R.id.groupName)).getText().toString());
         assertTrue(prefs.getString("groupingDatas", "").contains("com.ixnonor.hairstyles"));
 
-        forget();
+        Host.forget();
         ((LinearLayout) row.findViewById(R.id.groupApps)).getChildAt(0).performClick();
-        Intent app = started(1000);
+        Intent app = Host.started(1000);
         assertEquals("com.ixnonor.hairstyles", app.getStringExtra("appName"));
         WebView web = page(Robolectric.buildActivity(OtherAppsActivity.class, app).setup().get(), R.id.newHome_webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("&appname=com.ixnonor.hairstyles"));
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client instanceof OtherAppsWebClient);
-        forget();
+        Host.forget();
         assertTrue(client.shouldOverrideUrlLoading(web, "https://app-links.example/category/Eyes/all"));
-        assertEquals(MainActivity.class.getName(), started(1000).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Host.started(1000).getComponent().getClassName());
     }
 }

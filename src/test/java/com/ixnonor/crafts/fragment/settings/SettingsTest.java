@@ -60,9 +60,7 @@ public class SettingsTest {
 
     /** Taps the card and returns what it started. */
     private static Intent tap(Activity activity, int card) {
-        while (Host.nextStarted() != null) {
-            // what came before is not this tap's
-        }
+        Host.forget();
         activity.findViewById(card).performClick();
         Host.loopUntil(() -> false, 50);
         return Host.nextStarted();
