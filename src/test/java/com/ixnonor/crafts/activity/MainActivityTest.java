@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -168,6 +169,14 @@ public class MainActivityTest {
         assertFalse(prefs.getBoolean("premiumapp", false));
         assertFalse(ApiClient.isPremium);
         assertTrue(ApiClient.shouldShowAds(main, true));
+
+        // The paywall offers the product through the same billing, which cannot sell it here.
+        Activity paywall = Robolectric.buildActivity(OnBoardingMainActivity.class,
+                new Intent(context, OnBoardingMainActivity.class).putExtra("fromCardView", "fromCardView")).setup().get();
+        TextView status = paywall.findViewById(R.id.premiumStatus);
+        assertTrue(Host.loopUntil(() -> context.getString(R.string.purchase_unavailable).contentEquals(status.getText()), 5000));
+        paywall.findViewById(R.id.buyButton).performClick();
+        assertFalse(prefs.getBoolean("purchased", false) || prefs.getBoolean("premiumapp", false));
 
         // What a purchase changes: the premium theme, no ads.
         prefs.edit().putBoolean("premiumapp", true).apply();

@@ -132,6 +132,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void changingPreferencesKeepsTheChosenInterestsForTheHomePage() {
+        prefs.edit().putString("prefsPlan", "Lips").apply();
+        Activity interests = Robolectric.buildActivity(OnBoardingMainActivity.class,
+                new Intent(context, OnBoardingMainActivity.class).putExtra("changePrefs", "changePrefs")).setup().get();
+        android.widget.LinearLayout list = interests.findViewById(R.id.interests);
+        android.widget.CheckBox eyes = (android.widget.CheckBox) list.getChildAt(1);
+        android.widget.CheckBox lips = (android.widget.CheckBox) list.getChildAt(2);
+        assertEquals("Eyes", eyes.getText().toString());
+        assertTrue(lips.isChecked());
+        eyes.setChecked(true);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        assertEquals("Eyes,Lips", prefs.getString("prefsPlan", ""));
+        assertTrue(interests.isFinishing());
+    }
+
+    @Test
     public void privacyAndTermsShowTheirOwnText() {
         Activity privacy = Robolectric.buildActivity(PrivacyAndTerms.class,
                 new Intent(context, PrivacyAndTerms.class).putExtra("privacy", "privacy")).setup().get();
