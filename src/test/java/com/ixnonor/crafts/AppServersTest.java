@@ -1,11 +1,9 @@
 package com.ixnonor.crafts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnonor.crafts.activity.MainActivity;
-import com.ixnonor.crafts.fragment.newTracking.StoriesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +23,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import makeup.app.artist.tips.tutorial.R;
 
-/** Each HTTP client of the app gets its answer from the stand-in servers, through the app's own code. */
+/**
+ * The HTTP clients no job test checks on their own get their answers from the stand-in servers, through
+ * the app's own code (Retrofit: CoursesStoriesTest's stories; loopj: the job tests).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppServersTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -62,13 +62,4 @@ public class AppServersTest {
         assertTrue(prefs.getString("appLanguages", "").contains("\"fr\""));
     }
 
-    @Test
-    public void storiesComeThroughRetrofit() {
-        Host.startApp();
-        StoriesActivity stories = Robolectric.buildActivity(StoriesActivity.class,
-                new Intent(context, StoriesActivity.class).putExtra("dietData", "everyday.makeup")).setup().get();
-        TextView title = stories.findViewById(R.id.tvStories);
-        assertTrue(Host.loopUntil(() -> "Prepare the skin".contentEquals(title.getText()), 10000));
-        assertNotNull(((TextView) stories.findViewById(R.id.tvStories2)).getText());
-    }
 }
