@@ -66,18 +66,24 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    /** The "articles" row stands for the whole article list, from this position on. */
-    private int articlesStart() {
-        int first = rowKinds.indexOf("articles");
-        return first < 0 ? rowKinds.size() : first;
+    /**
+     * The row kind's index for an adapter position, and the article it shows: an "articles" row stands
+     * for the whole article list (none while the articles have not come).
+     */
+    private int[] locate(int position) {
+        for (int kind = 0; kind < rowKinds.size(); kind++) {
+            int rows = rowKinds.get(kind).equals("articles") ? articles.size() : 1;
+            if (position < rows) {
+                return new int[]{kind, position};
+            }
+            position -= rows;
+        }
+        throw new IndexOutOfBoundsException("no row at " + position);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position >= articlesStart()) {
-            return ARTICLE;
-        }
-        switch (rowKinds.get(position)) {
+        switch (rowKinds.get(locate(position)[0])) {
             case "topImage":
                 return HEADER;
             case "catName":
@@ -104,13 +110,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.itemView.setOnClickListener(null);
                 break;
             case CATEGORY:
-                CategoryItem category = categories.get(rowIds.get(position));
+                CategoryItem category = categories.get(rowIds.get(locate(position)[0]));
                 bind(holder, category.getImgurl(), category.getCategory(), "");
                 holder.itemView.setOnClickListener(v -> activity.startActivity(
                         SecondMainActivity.videoListIntent(activity, category.getCategory())));
                 break;
             default:
-                ArticleItem article = articles.get(position - articlesStart());
+                ArticleItem article = articles.get(locate(position)[1]);
                 bind(holder, article.getMainImage(), article.getTitle(), article.getSummary());
                 holder.itemView.setOnClickListener(v -> activity.startActivity(new Intent(activity, SecondMainActivity.class)
                         .putExtra("articlefragment", true).putExtra("id", article.getId()).putExtra("push", false)));
@@ -128,6 +134,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return articlesStart() + (rowKinds.contains("articles") ? articles.size() : 0);
+        int rows = 0;
+        for (String kind : rowKinds) {
+            rows += kind.equals("articles") ? articles.size() : 1;
+        }
+        return rows;
     }
 }
