@@ -2494,6 +2494,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 navView.setVisibility(View.GONE);
             } else {
                 bottomNav.setVisibility(View.GONE);
+                navController.addOnDestinationChangedListener((controller, destination, arguments) -> drawerLayout.closeDrawers());
                 Log.d("fwefwea", "set up navigation");
             }
         } catch (Exception e) {

@@ -19,6 +19,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.ixnonor.crafts.Host;
@@ -85,8 +88,18 @@ public class MainActivityTest {
         assertEquals(android.view.View.VISIBLE, menu.getVisibility());
         assertEquals(android.view.View.GONE, bar(main).getVisibility());
 
+        assertEquals(null, menu.getMenu().findItem(R.id.babyLed));
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        Host.loopUntil(() -> drawer.findViewById(R.id.side_menu).getLeft() == 0, 1000);
+
         menu.getMenu().performIdentifierAction(R.id.settingsFragment2, 0);
         assertTrue(Host.loopUntil(() -> main.navigator.getCurrentDestination().getId() == R.id.settingsFragment2, 2000));
+        // the drawer slides shut as it is drawn
+        assertTrue(Host.loopUntil(() -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(GravityCompat.START);
+        }, 2000));
     }
 
     @Test
