@@ -139,7 +139,7 @@ public class AppServers {
             case "learn.example":
                 return plans(query.get("appname"));
             case "console.example":
-                return read("courses.json");
+                return filter(read("courses.json").getAsJsonArray(), "langs", query.getOrDefault("lang", "en"), true);
             case "splash.example":
                 return read("splash.json");
             case "languages.example":

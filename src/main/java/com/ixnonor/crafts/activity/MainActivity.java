@@ -92,6 +92,7 @@ import com.koushikdutta.ion.Ion;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ixnonor.crafts.AnalyticsApplication;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
+import com.ixnonor.crafts.fragment.grouping.GroupingFragment;
 import com.ixnonor.crafts.onboarding_activity.oneTime.sendNotification;
 import com.ixnonor.crafts.others.FavoriteItem;
 import com.ixnonor.crafts.work_manager.WmPremiumNewNotify;
@@ -1051,6 +1052,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         try {
             if (isNetworkConnected(this)) {
+                if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("groupingDatas", "").equals("")) {
+                    GroupingFragment.cacheGroupings(this, appHelper);
+                }
                 if (getSharedPreferences(getPackageName(),
                         MODE_PRIVATE).getString("courseVisibility", "").equals("")) {
                     fetchCourseVisibility();
@@ -1929,6 +1933,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                         getSharedPreferences(getPackageName(),
                                 MODE_PRIVATE).edit().putString("courseVisibility", data).apply();
+                        // the chosen language has courses when its list is not empty
+                        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+                        String lang = "," + prefs.getString("languageset", "en");
+                        String langs = prefs.getString("courseLangs", "").replace(lang, "");
+                        prefs.edit().putString("courseLangs", new JSONArray(data).length() > 0 ? langs + lang : langs).apply();
 
 
                         Log.d("afwefawe", "data is: " + data);

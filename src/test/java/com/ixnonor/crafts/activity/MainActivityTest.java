@@ -3,6 +3,7 @@ package com.ixnonor.crafts.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,8 +95,8 @@ public class MainActivityTest {
         drawer.openDrawer(GravityCompat.START, false);
         Host.loopUntil(() -> drawer.findViewById(R.id.side_menu).getLeft() == 0, 1000);
 
-        menu.getMenu().performIdentifierAction(R.id.settingsFragment2, 0);
-        assertTrue(Host.loopUntil(() -> main.navigator.getCurrentDestination().getId() == R.id.settingsFragment2, 2000));
+        menu.getMenu().performIdentifierAction(R.id.newHome, 0);
+        assertTrue(Host.loopUntil(() -> main.navigator.getCurrentDestination().getId() == R.id.newHome, 2000));
         // the drawer slides shut as it is drawn
         assertTrue(Host.loopUntil(() -> {
             drawer.computeScroll();
@@ -105,8 +107,7 @@ public class MainActivityTest {
     @Test
     public void backOnTheHomeTabAsksBeforeExiting() {
         MainActivity main = start(new Intent(context, MainActivity.class));
-        bar(main).setSelectedItemId(R.id.newTrackHomeFragment);
-        Host.loopUntil(() -> false, 200);
+        assertEquals(R.id.newTrackHomeFragment, bar(main).getSelectedItemId());
 
         main.onBackPressed();
         Host.loopUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000);
@@ -123,8 +124,38 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theAppsAndCoursesTabsShowFromTheNextStartWhenTheServerListsThem() {
+        start(new Intent(context, MainActivity.class));
+        assertTrue(Host.loopUntil(() -> prefs.getString("groupingDatas", "").contains("Beauty")
+                && prefs.getString("courseLangs", "").equals(",en"), 10000));
+        MainActivity next;
+        do {
+            next = start(new Intent(context, MainActivity.class)); // two starts in three pick the premium bar
+        } while (bar(next).getId() != R.id.nav_view_premium);
+        assertNotNull(bar(next).getMenu().findItem(R.id.groupingFragment));
+        prefs.edit().putBoolean("monthlySubscribed", true).apply(); // a subscriber gets the keto bar
+        assertNotNull(bar(start(new Intent(context, MainActivity.class))).getMenu().findItem(R.id.dietListFragment));
+
+        // a language without courses is taken off the list, and its bar has no Courses tab
+        prefs.edit().putString("languageset", "es").putString("courseLangs", ",en,es").apply();
+        start(new Intent(context, MainActivity.class));
+        assertTrue(Host.loopUntil(() -> prefs.getString("courseLangs", "").equals(",en"), 10000));
+        assertNull(bar(start(new Intent(context, MainActivity.class))).getMenu().findItem(R.id.dietListFragment));
+    }
+
+    /** The app starts on the videos grid; the promo shows when the screen is made again on the Home tab (a turn). */
+    private MainActivity turnedOnTheHomeTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Host.loopUntil(() -> main.navigator.getCurrentDestination() != null, 3000);
+        bar(main).setSelectedItemId(R.id.newHome);
+        Host.loopUntil(() -> main.navigator.getCurrentDestination().getId() == R.id.newHome, 2000);
+        return controller.recreate().get();
+    }
+
+    @Test
     public void promoDialogShowsTheServersMessageOnceAndItsButtonRoutesInTheApp() {
-        MainActivity main = start(new Intent(context, MainActivity.class));
+        MainActivity main = turnedOnTheHomeTab();
         assertTrue(Host.loopUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15000));
         Dialog promo = ShadowDialog.getLatestDialog();
         assertEquals("New: evening looks", ((TextView) promo.findViewById(R.id.textFlash)).getText().toString());
@@ -140,7 +171,7 @@ public class MainActivityTest {
         assertTrue(prefs.getString("messageSplash", "").contains("New: evening looks"));
 
         MainActivity.splashShown = false;
-        start(new Intent(context, MainActivity.class));
+        turnedOnTheHomeTab();
         Host.loopUntil(() -> false, 3000);
         assertTrue(ShadowDialog.getLatestDialog() == promo);
     }

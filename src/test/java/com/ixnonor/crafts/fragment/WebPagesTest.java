@@ -61,6 +61,7 @@ public class WebPagesTest {
     public void theHomePageCarriesTheAppsQueryAndItsLinksOpenScreens() {
         prefs.edit().putBoolean("showAssistant", true).putString("prefsPlan", "Eyes").apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.navigator.navigate(R.id.newHome);
         WebView web = page(main, R.id.newHome_webView);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/onboarding/newhome.html?package=makeup.app.artist.tips.tutorial&versionCode=1&lang=en"));
@@ -124,6 +125,7 @@ public class WebPagesTest {
     @Test
     public void appGroupsListTheirAppsWhosePagesRouteAppLinks() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.loopUntil(() -> !prefs.getString("groupingDatas", "").isEmpty(), 10000); // fetched at the start
         main.navigator.navigate(R.id.groupingFragment);
         RecyclerView[] groups = new RecyclerView[1];
         assertTrue(Host.loopUntil(() -> (groups[0] = main.findViewById(R.id.groupingRecyclerView)) != null

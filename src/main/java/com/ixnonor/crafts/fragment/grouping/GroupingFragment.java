@@ -189,9 +189,21 @@ public class GroupingFragment extends Fragment{
         }
     }
 
+    /** MainActivity's start: fetches the groups into the cache, from which it shows the Apps tab. */
+    public static void cacheGroupings(Context context, ApiClient client) {
+        GroupingFragment groups = new GroupingFragment();
+        groups.requestHelper = client;
+        groups.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        groups.fetchGroupings(context);
+    }
+
     public void fetchGroupings() {
+        fetchGroupings(getActivity());
+    }
+
+    public void fetchGroupings(Context context) {
         try {
-            String url = "https://apps.example/apps-grouping-console/get-apps-api.php"+requestHelper.getQueryParameters(getActivity());
+            String url = "https://apps.example/apps-grouping-console/get-apps-api.php"+requestHelper.getQueryParameters(context);
             requestHelper.getHttpClient().get(url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
