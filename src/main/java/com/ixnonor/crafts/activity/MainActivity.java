@@ -822,6 +822,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             navigator.navigate(R.id.dietListFragment, null);
             Log.d("afawefaw", "inside bottom");
         }
+        if ("webview".equals(getIntent().getStringExtra("fragment"))) {
+            navigator.navigate(R.id.webPageFragment, getIntent().getBundleExtra("args"));
+        }
         try {
 
             if (getIntent().getBooleanExtra("fromOneTimeNotifiacation", false)) {

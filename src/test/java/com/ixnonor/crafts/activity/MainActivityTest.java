@@ -18,6 +18,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import makeup.app.artist.tips.tutorial.R;
 import network.ApiClient;
+import webclient.CategoryWebClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -204,6 +206,12 @@ public class MainActivityTest {
         Intent web = Host.started(3000);
         assertEquals("webview", web.getStringExtra("fragment"));
         assertEquals("https://example.org/offer", web.getBundleExtra("args").getString("url"));
+        MainActivity page = start(web);
+        WebView[] view = new WebView[1];
+        assertTrue(Host.loopUntil(() -> (view[0] = page.findViewById(R.id.community_webView)) != null, 3000));
+        assertEquals("https://example.org/offer?package=makeup.app.artist.tips.tutorial", shadowOf(view[0]).getLastLoadedUrl().split("&")[0]);
+        assertEquals(context.getString(R.string.app_name), page.getTitle().toString());
+        assertTrue(shadowOf(view[0]).getWebViewClient() instanceof CategoryWebClient);
     }
 
     @Test
