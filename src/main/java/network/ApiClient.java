@@ -169,7 +169,7 @@ public class ApiClient {
         private final SharedPreferences prefs;
         private final Gson gson = new Gson();
 
-        Storage(SharedPreferences prefs) {
+        public Storage(SharedPreferences prefs) {
             this.prefs = prefs;
         }
 

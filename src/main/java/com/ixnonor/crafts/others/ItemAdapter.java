@@ -1,5 +1,6 @@
 package com.ixnonor.crafts.others;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -20,10 +21,12 @@ import com.ixnonor.crafts.activity.SecondMainActivity;
 import java.util.ArrayList;
 
 import makeup.app.artist.tips.tutorial.R;
+import network.ApiClient;
 
 /**
- * A video list: each video with its thumbnail, title, channel and view count; a tap plays it. The
- * related articles set later follow the videos; a tap opens the article's page.
+ * A video list: each video with its thumbnail, title, channel and view count; a tap plays it, and its
+ * favourite control adds it to the favourites. The related articles set later follow the videos; a
+ * tap opens the article's page.
  */
 public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
     private static final int VIDEO = 0;
@@ -35,6 +38,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
     private final Typeface black;
     private final FragmentActivity activity;
     private final int itemHeight;
+    private final ApiClient.Storage storage;
     private ArrayList<ArticleItem> articles = new ArrayList<>();
 
     public ItemAdapter(ArrayList<FavoriteItem> items, ArrayList<Integer> adPositions, Typeface regular, Typeface black,
@@ -47,6 +51,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
         this.black = black;
         this.activity = activity;
         this.itemHeight = itemHeight;
+        this.storage = new ApiClient.Storage(activity.getSharedPreferences(packageName, Context.MODE_PRIVATE));
     }
 
     public void setArticles(ArrayList<ArticleItem> articles) {
@@ -59,6 +64,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
         final TextView title;
         final TextView channel;
         final TextView views;
+        final TextView favourite;
 
         Holder(View view) {
             super(view);
@@ -66,6 +72,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
             title = view.findViewById(R.id.videoTitle);
             channel = view.findViewById(R.id.videoChannel);
             views = view.findViewById(R.id.videoViews);
+            favourite = view.findViewById(R.id.videoFavourite);
         }
     }
 
@@ -85,6 +92,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
         if (getItemViewType(position) == ARTICLE) {
             ArticleItem article = articles.get(position - items.size());
             bind(holder, article.getMainImage(), article.getTitle(), article.getSummary(), "");
+            holder.favourite.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(v -> MainActivity.openUrlInBrowser(article.getUrl(), activity));
             return;
         }
@@ -99,6 +107,18 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
             }
             activity.startActivity(SecondMainActivity.playIntent(activity, item));
         });
+        holder.favourite.setVisibility(View.VISIBLE);
+        showFavourite(holder, item);
+        holder.favourite.setOnClickListener(v -> {
+            storage.addFavorite(item.getTitle().toUpperCase(), item);
+            showFavourite(holder, item);
+        });
+    }
+
+    private void showFavourite(Holder holder, FavoriteItem item) {
+        boolean added = storage.hasFavorite(item.getTitle().toUpperCase());
+        holder.favourite.setText(added ? R.string.in_favourites : R.string.add_favourite);
+        holder.favourite.setEnabled(!added);
     }
 
     private void bind(Holder holder, String image, String title, String channel, String views) {

@@ -142,10 +142,14 @@ public class HomeVideosTest {
         Activity none = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         assertEquals(View.VISIBLE, none.findViewById(R.id.noDataLayout).getVisibility());
 
-        prefs.edit().putString("favslist", "[" + FAVOURITE + "]").apply();
+        TextView add = Host.list(videoList("Eyes", false), R.id.recyclerView, 3).getChildAt(0).findViewById(R.id.videoFavourite);
+        assertEquals(context.getString(R.string.add_favourite), add.getText().toString());
+        add.performClick();
+        assertEquals(context.getString(R.string.in_favourites), add.getText().toString());
         Activity one = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         RecyclerView list = one.findViewById(R.id.favoriteRecyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(prefs.getString("favslist", "").contains("Smoky eyes in five minutes"));
         assertTrue(!(list.getLayoutManager() instanceof GridLayoutManager));
 
         prefs.edit().putString("favslist", "[" + FAVOURITE + "," + FAVOURITE.replace("vid009", "vid010") + "]").apply();
