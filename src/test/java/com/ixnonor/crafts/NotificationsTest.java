@@ -12,8 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.TestWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -21,7 +20,6 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SplashScreen;
-import com.ixnonor.crafts.fragment.newHome.CategoryNotification;
 import com.ixnonor.crafts.onboarding_activity.oneTime.sendNotification;
 import com.ixnonor.crafts.work_manager.WmPremiumNewNotify;
 import com.ixnonor.crafts.work_manager.WmPremiumlNotify;
@@ -91,21 +89,27 @@ public class NotificationsTest {
     }
 
     @Test
-    public void aCategoryNotificationOpensTheCategory() {
-        CategoryNotification worker = TestWorkerBuilder.from(context, CategoryNotification.class, Executors.newSingleThreadExecutor())
-                .setInputData(new Data.Builder().putString("category", "Lips").putString("short_description", "New lip looks")
-                        .putString("imgurl", "https://images.example/lips.png").build()).build();
-        assertTrue(worker.doWork() instanceof ListenableWorker.Result.Success);
+    public void theStartSchedulesOneCategoryNotificationWhichOpensTheCategory() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Host.loopUntil(() -> futureCount("categoryNotification") == 1, 10000));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.loopUntil(() -> false, 2000);
+        assertEquals(1, futureCount("categoryNotification"));
+
+        WorkInfo work = work("categoryNotification");
+        WorkManagerTestInitHelper.getTestDriver(context).setInitialDelayMet(work.getId());
         assertTrue(Host.loopUntil(() -> notifications.getNotification(169) != null, 10000));
         Notification shown = notifications.getNotification(169);
-        assertEquals("New lip looks", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        String category = shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+        assertEquals("New " + category.toLowerCase().replaceAll("s$", "") + " looks", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(shown.extras.get(Notification.EXTRA_PICTURE));
 
         MainActivity.adCycleCounter = 2;
         Robolectric.buildActivity(MainActivity.class, opens(shown)).setup();
         Intent[] next = new Intent[1];
         assertTrue(Host.loopUntil(() -> (next[0] = Host.nextStarted()) != null && next[0].getBooleanExtra("videofragment", false), 5000));
-        assertEquals("Lips", next[0].getStringExtra("code"));
+        assertEquals(category, next[0].getStringExtra("code"));
     }
 
     @Test
@@ -127,6 +131,14 @@ public class NotificationsTest {
     private int futureCount(String tag) {
         try {
             return WorkManager.getInstance(context).getWorkInfosByTag(tag).get().size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private WorkInfo work(String tag) {
+        try {
+            return WorkManager.getInstance(context).getWorkInfosByTag(tag).get().get(0);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

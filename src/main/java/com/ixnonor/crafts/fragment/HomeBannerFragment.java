@@ -33,6 +33,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.activity.SecondMainActivity;
+import com.ixnonor.crafts.fragment.newHome.CategoryNotification;
 import com.ixnonor.crafts.others.BannerAdapter;
 import com.ixnonor.crafts.others.FavoriteItem;
 
@@ -169,6 +170,7 @@ public class HomeBannerFragment extends Fragment {
                             settings.edit().putString("randomCategory",arr.getJSONObject(0).getString("category")).apply();
                             e.printStackTrace();
                         }
+                        CategoryNotification.schedule(getActivity(), arr, settings.getString("randomCategory", ""));
 
                         // A forced refresh always rebuilds the list and overwrites the "main"
                         // cache, whatever was stored before.

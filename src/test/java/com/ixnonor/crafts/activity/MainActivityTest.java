@@ -139,7 +139,7 @@ public class MainActivityTest {
         assertNotNull(bar(start(new Intent(context, MainActivity.class))).getMenu().findItem(R.id.dietListFragment));
 
         // a language without courses is taken off the list, and its bar has no Courses tab
-        prefs.edit().putString("languageset", "es").putString("courseLangs", ",en,es").apply();
+        prefs.edit().putString("languageset", "es").putString("courseLangs", ",en,es").putString("CourseVisibleSeed", "").apply();
         start(new Intent(context, MainActivity.class));
         assertTrue(Host.loopUntil(() -> prefs.getString("courseLangs", "").equals(",en"), 10000));
         assertNull(bar(start(new Intent(context, MainActivity.class))).getMenu().findItem(R.id.dietListFragment));

@@ -59,7 +59,7 @@ public class CoursesStoriesTest {
 
     private MainActivity coursesTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.loopUntil(() -> !prefs.getString("courseVisibility", "").isEmpty(), 10000);
+        Host.loopUntil(() -> prefs.getString("courseVisibility", "").contains("nails.course"), 10000);
         main.navigator.navigate(R.id.dietListFragment);
         return main;
     }

@@ -408,6 +408,7 @@ public class BabyLed extends Fragment {
                             prefs.edit().putString("randomCategory", categories.getJSONObject(0).getString("category")).apply();
                             e.printStackTrace();
                         }
+                        CategoryNotification.schedule(getActivity(), categories, prefs.getString("randomCategory", ""));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

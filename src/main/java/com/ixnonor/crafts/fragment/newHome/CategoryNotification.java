@@ -19,6 +19,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -27,7 +31,12 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ixnonor.crafts.activity.MainActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import makeup.app.artist.tips.tutorial.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Background work that posts one category notification built from its input data. The notification
@@ -146,6 +155,32 @@ public class CategoryNotification extends Worker {
     }
 
 
+
+    /**
+     * Schedules the notification of the category stored under "randomCategory", its input from that
+     * category's item in the list; one unique work, so starts do not stack it.
+     */
+    public static void schedule(Context context, JSONArray categories, String category) {
+        try {
+            for (int i = 0; i < categories.length(); i++) {
+                JSONObject item = categories.getJSONObject(i);
+                if (item.optString("category").equals(category)) {
+                    OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(CategoryNotification.class)
+                            .setInitialDelay(1, TimeUnit.DAYS)
+                            .setConstraints(androidx.work.Constraints.NONE)
+                            .addTag("categoryNotification")
+                            .setInputData(new Data.Builder().putString("category", category)
+                                    .putString("short_description", item.optString("short_description"))
+                                    .putString("imgurl", item.optString("imgurl")).build())
+                            .build();
+                    WorkManager.getInstance(context).enqueueUniqueWork("categoryNotification", ExistingWorkPolicy.KEEP, request);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     @NonNull
     @Override

@@ -434,6 +434,7 @@ public class NewHome extends Fragment {
                             sharedPreferences.edit().putString("randomCategory", jsonObject.getString("category")).apply();
                             e.printStackTrace();
                         }
+                        CategoryNotification.schedule(getActivity(), jsonArray, sharedPreferences.getString("randomCategory", ""));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
