@@ -15,6 +15,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixnonor.crafts.others.FavoriteItem;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +34,15 @@ import makeup.app.artist.tips.tutorial.R;
  * the premium and ads gates, and the favourites and JSON cache kept in the app's preferences.
  */
 public class ApiClient {
-    private static final AsyncHttpClient httpClient = new AsyncHttpClient();
+    private static final AsyncHttpClient httpClient = new AsyncHttpClient() {
+        // Each request gets its own context over the client's shared one: requests that run at once
+        // would otherwise read each other's target host and send it as their Host header.
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
     private static Tracker gaTracker;
     private static FirebaseAnalytics firebaseAnalytics;
 

@@ -150,17 +150,18 @@ public class CoursesStoriesTest {
 
     @Test
     public void anotherAppsCategoriesAndBlogsAreListed() {
-        // Cached categories show at once, so the blogs that come later always follow them.
-        prefs.edit().putString("nail.art_en_cat", "[{\"category\":\"Cached\",\"imgurl\":\"\"}]").apply();
         Intent intent = new Intent(context, OtherCategoriesActivity.class).putExtra("name", "Nail art basics")
                 .putExtra("image", "https://images.example/nails.png").putExtra("desc", "Simple nail designs.")
                 .putExtra("package_name", "nail.art");
-        Activity other = Robolectric.buildActivity(OtherCategoriesActivity.class, intent).setup().get();
-        RecyclerView list = Host.list(other, R.id.subCatDataListRV, 3);
-        assertEquals("Nail art basics", text(list.getChildAt(0), R.id.rowTitle));
-        assertEquals("Cached", text(list.getChildAt(1), R.id.rowTitle));
-        assertEquals("Nail art basics: stripes", text(list.getChildAt(2), R.id.rowTitle));
-        assertTrue(Host.loopUntil(() -> prefs.getString("nail.art_en_cat", "").contains("Dots"), 10000));
+        for (int visit = 0; visit < 3; visit++) { // first visits: the blogs may answer before the categories
+            prefs.edit().remove("nail.art_en_cat").apply();
+            Activity other = Robolectric.buildActivity(OtherCategoriesActivity.class, intent).setup().get();
+            RecyclerView list = Host.list(other, R.id.subCatDataListRV, 4);
+            assertEquals("Nail art basics", text(list.getChildAt(0), R.id.rowTitle));
+            assertEquals("Stripes", text(list.getChildAt(1), R.id.rowTitle));
+            assertEquals("Nail art basics: stripes", text(list.getChildAt(3), R.id.rowTitle));
+            assertTrue(prefs.getString("nail.art_en_cat", "").contains("Dots"));
+        }
     }
 
     @Test

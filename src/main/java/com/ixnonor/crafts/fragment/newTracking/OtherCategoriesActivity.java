@@ -39,6 +39,7 @@ public class OtherCategoriesActivity extends AppCompatActivity {
     ApiClient apiClient;
     RecyclerView dataListView;
     CategoryAdapter categoryAdapter = null;
+    String pendingSearch = null;
     ArrayList<String> categoryNames;
     ArrayList<Integer> categoryIds;
     boolean isPhone = true;
@@ -137,6 +138,10 @@ public class OtherCategoriesActivity extends AppCompatActivity {
     }
 
     public void parseSearchResults(String response) {
+        if (categoryAdapter == null) {
+            pendingSearch = response;
+            return;
+        }
         try {
             JSONArray jsonArray = new JSONArray(response);
             if (jsonArray.length() > 0) {
@@ -194,9 +199,8 @@ public class OtherCategoriesActivity extends AppCompatActivity {
                     i++;
                 }
                 // Appends one "articles" row after the header and category rows that
-                // showCategories already added. If search results arrive before showCategories has
-                // created the adapter, categoryAdapter is still null and the exception is
-                // swallowed, so the articles are dropped.
+                // showCategories already added. Search results that arrive before showCategories has
+                // created the adapter wait in pendingSearch until it has.
                 categoryNames.add("articles");
                 categoryIds.add(0);
                 categoryAdapter.addArticles(articleItems, categoryNames, categoryIds);
@@ -240,6 +244,10 @@ public class OtherCategoriesActivity extends AppCompatActivity {
             dataListView.setLayoutManager(layoutManager);
             categoryAdapter = new CategoryAdapter(this, arrayList, apiClient, categoryNames, categoryIds, screenWidth, isPhone);
             dataListView.setAdapter(categoryAdapter);
+            if (pendingSearch != null) {
+                parseSearchResults(pendingSearch);
+                pendingSearch = null;
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
