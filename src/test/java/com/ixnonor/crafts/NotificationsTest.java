@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.List;
 import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +98,7 @@ public class NotificationsTest {
         Host.loopUntil(() -> false, 2000);
         assertEquals(1, futureCount("categoryNotification"));
 
-        WorkInfo work = work("categoryNotification");
+        WorkInfo work = works("categoryNotification").get(0);
         WorkManagerTestInitHelper.getTestDriver(context).setInitialDelayMet(work.getId());
         assertTrue(Host.loopUntil(() -> notifications.getNotification(169) != null, 10000));
         Notification shown = notifications.getNotification(169);
@@ -129,16 +130,12 @@ public class NotificationsTest {
     }
 
     private int futureCount(String tag) {
-        try {
-            return WorkManager.getInstance(context).getWorkInfosByTag(tag).get().size();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return works(tag).size();
     }
 
-    private WorkInfo work(String tag) {
+    private List<WorkInfo> works(String tag) {
         try {
-            return WorkManager.getInstance(context).getWorkInfosByTag(tag).get().get(0);
+            return WorkManager.getInstance(context).getWorkInfosByTag(tag).get();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

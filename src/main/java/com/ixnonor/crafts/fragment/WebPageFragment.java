@@ -28,7 +28,7 @@ public class WebPageFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        Bundle args = requireArguments();
         String url = args.getString("url", "");
         if (args.getBoolean("params", false)) {
             ApiClient client = ((MainActivity) getActivity()).appHelper;
