@@ -21,12 +21,12 @@ public class StartTest {
         Robolectric.buildActivity(SplashScreen.class).setup();
         MainActivity main = Host.launchNext(MainActivity.class, 5000).get();
         Host.loopUntil(() -> main.navigator.getCurrentDestination() != null, 2000);
-        assertEquals(R.id.newTrackHomeFragment, main.navigator.getCurrentDestination().getId());
+        assertEquals(R.id.newHome, main.navigator.getCurrentDestination().getId());
 
         BottomNavigationView keto = main.findViewById(R.id.nav_view_keto);
         BottomNavigationView nav = keto.getVisibility() == android.view.View.VISIBLE ? keto : main.findViewById(R.id.nav_view_premium);
-        nav.setSelectedItemId(R.id.newHome);
-        Host.loopUntil(() -> main.navigator.getCurrentDestination().getId() == R.id.newHome, 2000);
-        assertEquals(R.id.newHome, main.navigator.getCurrentDestination().getId());
+        nav.setSelectedItemId(R.id.newTrackHomeFragment);
+        Host.loopUntil(() -> main.navigator.getCurrentDestination().getId() == R.id.newTrackHomeFragment, 2000);
+        assertEquals(R.id.newTrackHomeFragment, main.navigator.getCurrentDestination().getId());
     }
 }

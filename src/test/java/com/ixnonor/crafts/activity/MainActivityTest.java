@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,8 +96,8 @@ public class MainActivityTest {
         drawer.openDrawer(GravityCompat.START, false);
         Host.loopUntil(() -> drawer.findViewById(R.id.side_menu).getLeft() == 0, 1000);
 
-        menu.getMenu().performIdentifierAction(R.id.newHome, 0);
-        assertTrue(Host.loopUntil(() -> main.navigator.getCurrentDestination().getId() == R.id.newHome, 2000));
+        menu.getMenu().performIdentifierAction(R.id.newTrackHomeFragment, 0);
+        assertTrue(Host.loopUntil(() -> main.navigator.getCurrentDestination().getId() == R.id.newTrackHomeFragment, 2000));
         // the drawer slides shut as it is drawn
         assertTrue(Host.loopUntil(() -> {
             drawer.computeScroll();
@@ -106,9 +105,20 @@ public class MainActivityTest {
         }, 2000));
     }
 
+    /** Two starts in three pick the premium bar, whose side menu also holds Courses. */
+    private MainActivity startOnThePremiumBar(Intent intent) {
+        MainActivity main;
+        do {
+            main = start(intent);
+        } while (bar(main).getId() != R.id.nav_view_premium);
+        return main;
+    }
+
     @Test
-    public void backOnTheHomeTabAsksBeforeExiting() {
-        MainActivity main = start(new Intent(context, MainActivity.class));
+    public void onThePremiumBarBackGoesFromHomeToVideosWhichAsksEachTimeBeforeExiting() {
+        MainActivity main = startOnThePremiumBar(new Intent(context, MainActivity.class));
+        assertEquals(R.id.newHome, bar(main).getSelectedItemId());
+        main.onBackPressed();
         assertEquals(R.id.newTrackHomeFragment, bar(main).getSelectedItemId());
 
         main.onBackPressed();
@@ -120,9 +130,17 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
-        Host.loopUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != ask, 2000);
+        assertTrue(Host.loopUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != ask, 2000));
+        assertFalse(main.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.loopUntil(main::isFinishing, 1000));
+    }
+
+    @Test
+    public void onThePremiumBarACoursesLinkOpensCoursesWhenTheLanguageHasThem() {
+        prefs.edit().putString("courseLangs", ",en").apply();
+        MainActivity main = startOnThePremiumBar(new Intent(context, MainActivity.class).putExtra("link", "https://app-links.example/courses/"));
+        assertTrue(Host.loopUntil(() -> main.navigator.getCurrentDestination().getId() == R.id.dietListFragment, 2000));
     }
 
     @Test
@@ -130,10 +148,7 @@ public class MainActivityTest {
         start(new Intent(context, MainActivity.class));
         assertTrue(Host.loopUntil(() -> prefs.getString("groupingDatas", "").contains("Beauty")
                 && prefs.getString("courseLangs", "").equals(",en"), 10000));
-        MainActivity next;
-        do {
-            next = start(new Intent(context, MainActivity.class)); // two starts in three pick the premium bar
-        } while (bar(next).getId() != R.id.nav_view_premium);
+        MainActivity next = startOnThePremiumBar(new Intent(context, MainActivity.class));
         assertNotNull(bar(next).getMenu().findItem(R.id.groupingFragment));
         prefs.edit().putBoolean("monthlySubscribed", true).apply(); // a subscriber gets the keto bar
         assertNotNull(bar(start(new Intent(context, MainActivity.class))).getMenu().findItem(R.id.dietListFragment));
@@ -145,19 +160,10 @@ public class MainActivityTest {
         assertNull(bar(start(new Intent(context, MainActivity.class))).getMenu().findItem(R.id.dietListFragment));
     }
 
-    /** The app starts on the videos grid; the promo shows when the screen is made again on the Home tab (a turn). */
-    private MainActivity turnedOnTheHomeTab() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        Host.loopUntil(() -> main.navigator.getCurrentDestination() != null, 3000);
-        bar(main).setSelectedItemId(R.id.newHome);
-        Host.loopUntil(() -> main.navigator.getCurrentDestination().getId() == R.id.newHome, 2000);
-        return controller.recreate().get();
-    }
-
     @Test
     public void promoDialogShowsTheServersMessageOnceAndItsButtonRoutesInTheApp() {
-        MainActivity main = turnedOnTheHomeTab();
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        MainActivity main = Host.launchNext(MainActivity.class, 5000).get(); // on Home, the first screen
         assertTrue(Host.loopUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15000));
         Dialog promo = ShadowDialog.getLatestDialog();
         assertEquals("New: evening looks", ((TextView) promo.findViewById(R.id.textFlash)).getText().toString());
@@ -173,7 +179,7 @@ public class MainActivityTest {
         assertTrue(prefs.getString("messageSplash", "").contains("New: evening looks"));
 
         MainActivity.splashShown = false;
-        turnedOnTheHomeTab();
+        start(new Intent(context, MainActivity.class));
         Host.loopUntil(() -> false, 3000);
         assertTrue(ShadowDialog.getLatestDialog() == promo);
     }

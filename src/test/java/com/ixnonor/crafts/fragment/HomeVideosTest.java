@@ -62,10 +62,18 @@ public class HomeVideosTest {
     }
 
     @Test
-    public void homeGridShowsTheServersCategoriesAndOpensOne() {
+    public void homeGridShowsTheCacheFirstThenTheServersCategoriesAndOpensOne() {
         prefs.edit().putString("mainJson", "[{\"category\":\"Cached\",\"imgurl\":\"\",\"deeplinkurl\":\"\"}]")
                 .putString("favslist", "[" + FAVOURITE + "]").apply();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the grid is the first screen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.navigator.navigate(R.id.newTrackHomeFragment);
+        // One task at a time: the screen shows the cache before the server's answer can arrive.
+        RecyclerView shown;
+        while ((shown = main.findViewById(R.id.recyclerView)) == null || shown.getAdapter() == null) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(1, shown.getAdapter().getItemCount());
+
         RecyclerView grid = Host.list(main, R.id.recyclerView, 3);
         assertEquals("Eyes", text(grid.getChildAt(0), R.id.bannerName));
         assertTrue(prefs.getString("mainJson", "").contains("Nails"));
@@ -84,6 +92,7 @@ public class HomeVideosTest {
         prefs.edit().putString("mainJson", "[{\"category\":\"Cached\",\"imgurl\":\"\",\"deeplinkurl\":\"\"}]").apply();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.navigator.navigate(R.id.newTrackHomeFragment);
         assertTrue(Host.loopUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && context.getString(R.string.no_connection).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()), 5000));
     }

@@ -61,7 +61,6 @@ public class WebPagesTest {
     public void theHomePageCarriesTheAppsQueryAndItsLinksOpenScreens() {
         prefs.edit().putBoolean("showAssistant", true).putString("prefsPlan", "Eyes").apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.navigator.navigate(R.id.newHome);
         WebView web = page(main, R.id.newHome_webView);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/onboarding/newhome.html?package=makeup.app.artist.tips.tutorial&versionCode=1&lang=en"));
