@@ -67,8 +67,6 @@ public class MainActivityTest {
         return keto.getVisibility() == android.view.View.VISIBLE ? keto : main.findViewById(R.id.nav_view_premium);
     }
 
-    /** The next started activity's intent, skipping none, within the time. */
-
     @Test
     public void splashKeepsPremiumStyleAndLanguageAndHandsTheLinkOn() {
         prefs.edit().putBoolean("premiumapp", true).putString("languageset", "fr").apply();
