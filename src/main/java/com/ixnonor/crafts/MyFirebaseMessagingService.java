@@ -98,10 +98,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // When the message has a notification payload, body is never read from data and stays
-            // "".
+            // A notification payload gives the title and body; a payload without a body leaves it "".
             if (remoteMessage.getNotification() != null) {
                 title = remoteMessage.getNotification().getTitle();
+                if (remoteMessage.getNotification().getBody() != null)
+                    body = remoteMessage.getNotification().getBody();
             } else {
                 try {
                     title = data.get("title").toString();

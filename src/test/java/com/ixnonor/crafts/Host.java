@@ -60,12 +60,32 @@ public final class Host {
                 androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
         // The device plays every sound the app has (one second each).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        reachable(true);
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 "makeup.app.artist.tips.tutorial.androidx-startup");
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
                 "makeup.app.artist.tips.tutorial.firebaseinitprovider");
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
                 "makeup.app.artist.tips.tutorial.com.squareup.picasso");
+    }
+
+    /** Whether the device reaches the servers: when not, each connection of the app's HTTP clients is refused. */
+    public static void reachable(boolean up) {
+        try {
+            java.lang.reflect.Field shared = network.ApiClient.class.getDeclaredField("httpClient");
+            shared.setAccessible(true);
+            com.loopj.android.http.AsyncHttpClient loopj = (com.loopj.android.http.AsyncHttpClient) shared.get(null);
+            com.koushikdutta.async.http.AsyncHttpClient ion = com.koushikdutta.ion.Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient();
+            if (up) {
+                loopj.getHttpClient().getParams().removeParameter(cz.msebera.android.httpclient.conn.params.ConnRoutePNames.DEFAULT_PROXY);
+                ion.getSSLSocketMiddleware().disableProxy();
+            } else { // through a proxy at a port where nothing listens
+                loopj.setProxy("127.0.0.1", 9);
+                ion.getSSLSocketMiddleware().enableProxy("127.0.0.1", 9);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper, moving the clock, until the condition holds or the time is up. */

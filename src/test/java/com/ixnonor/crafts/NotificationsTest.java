@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -71,6 +72,17 @@ public class NotificationsTest {
         assertEquals(SplashScreen.class.getName(), opens(shown).getComponent().getClassName());
         assertEquals("https://app-links.example/article/a1/palette", opens(shown).getStringExtra("link"));
         assertTrue(prefs.getString("notifyreceive", "").contains("A new article"));
+
+        // A message with a notification payload takes its title and body from that payload.
+        Bundle payload = new Bundle();
+        payload.putString("gcm.n.e", "1");
+        payload.putString("gcm.n.title", "Lips of the week");
+        payload.putString("gcm.n.body", "Three glossy looks");
+        payload.putString("link", "https://app-links.example/category/Lips/all");
+        payload.putString("id", "8");
+        service.onMessageReceived(new RemoteMessage(payload));
+        assertTrue(Host.loopUntil(() -> notifications.getNotification(8) != null, 5000));
+        assertEquals("Three glossy looks", notifications.getNotification(8).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

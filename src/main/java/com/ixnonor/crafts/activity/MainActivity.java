@@ -819,7 +819,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             bottomNav.setSelectedItemId(R.id.dietListFragment);
             navigator.navigate(R.id.dietListFragment, null);
             navView.getMenu().findItem(R.id.dietListFragment).setChecked(true);
-            navigator.navigate(R.id.dietListFragment, null);
             Log.d("afawefaw", "inside bottom");
         }
         if ("webview".equals(getIntent().getStringExtra("fragment"))) {
@@ -848,11 +847,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                             final Intent intent = new Intent(context, MainActivity.class);
 
-                            startActivity(intent);
-
-
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                                     Intent.FLAG_ACTIVITY_NEW_TASK);
+
+
+                            startActivity(intent);
 
 
                         } catch (Exception e) {
@@ -868,11 +867,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     public void sendOneTimeNotification() {
                         try {
                             Log.d("calendartime", "sendOneTimeNotification is inside listener ");
-                            // the daily reminder is only scheduled while the notification permission is not granted
+                            // the daily reminder is only scheduled while the notification permission is granted
                             if (ContextCompat.checkSelfPermission(
                                     MainActivity.this,
                                     POST_NOTIFICATIONS
-                            ) != PackageManager.PERMISSION_GRANTED
+                            ) == PackageManager.PERMISSION_GRANTED
                             ) {
 
 
@@ -2410,14 +2409,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     }
                 } else {
                     randomAdAllowed = false;
-                    openImmediate = false;
                 }
             }
 
             adCycleCounter++;
             Handler launchQotdHandler = new Handler();
 
-            // on every third non-push open the article page is only kept in pendingAction, not posted
+            // the article page opens on every call, as the video list does on every third open
             pendingAction = new Runnable() {
                 @Override
                 public void run() {
@@ -2869,9 +2867,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                                             } else if (type.toLowerCase().equals("url")) {
 
                                                                 if (url != null && url.contains("app-links.example")) {
-                                                                    handleDeepLink(url, "", getApplicationContext());
-                                                                }
-                                                                if (url != null && !url.isEmpty()) {
+                                                                    handleDeepLink(url, "", MainActivity.this);
+                                                                } else if (url != null && !url.isEmpty()) {
                                                                     try {
                                                                         final Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                                                                         browserIntent.setData(Uri.parse(url));

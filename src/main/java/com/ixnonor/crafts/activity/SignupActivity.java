@@ -25,7 +25,7 @@ import com.koushikdutta.ion.Ion;
 
 /**
  * Signup form that posts the entered email and user name with the package name, then closes once
- * the request completes.
+ * the request succeeds.
  */
 public class SignupActivity extends AppCompatActivity {
 
@@ -98,14 +98,18 @@ public class SignupActivity extends AppCompatActivity {
         paramsMap.put("newsletter", ((CheckBox)findViewById(R.id.checkbox_verify)).isChecked() ? Arrays.asList(new String[]{"1"}) : Arrays.asList(new String[]{"0"}));
         paramsMap.put("appname", Arrays.asList(new String[]{getPackageName()}));
 
-        // Post the form; the screen closes once the request completes, whatever the result
+        // Post the form; the screen closes once the request succeeds
         Ion.with(getApplicationContext()).load("POST","https://appfeeds.example/otherapps/videoFeeds/makeup_json.php")
                 .setHeader("bolton", getString(R.string.colour)).setBodyParameters(paramsMap).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
-                // The button is re-enabled and the screen is finished whether the result is a
-                // success or an exception. Each step has its own try, so a failure in the first
-                // does not stop the second.
+                // A failed request shows the failure toast and keeps the form for another try.
+                if (e != null) {
+                    onSignupFailed();
+                    return;
+                }
+                // On success the button is re-enabled and the screen is finished. Each step has
+                // its own try, so a failure in the first does not stop the second.
                 try {
                     signupButton.setEnabled(true);
                 }catch (Exception ex){ex.printStackTrace();}

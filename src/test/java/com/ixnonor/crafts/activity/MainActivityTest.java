@@ -190,6 +190,8 @@ public class MainActivityTest {
         Intent article = Host.started(2000);
         assertTrue(article.getBooleanExtra("articlefragment", false));
         assertEquals("a2", article.getStringExtra("id"));
+        main.handleDeepLink("https://app-links.example/article/a1/palette", "", main); // the third open, where no ad shows either
+        assertEquals("a1", Host.started(2000).getStringExtra("id"));
 
         main.handleDeepLink("deeplink://app/category/Lips/all", "", main);
         assertEquals("Lips", Host.started(2000).getStringExtra("code"));

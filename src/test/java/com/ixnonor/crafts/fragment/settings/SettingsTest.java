@@ -178,6 +178,14 @@ public class SettingsTest {
         email.setText("ana.lima@example.org");
         name.setText("Eyeliner for hooded eyes");
         ((android.widget.CheckBox) signup.findViewById(R.id.checkbox_verify)).setChecked(true);
+        Host.reachable(false);
+        ShadowToast.reset();
+        signup.findViewById(R.id.btn_signup).performClick();
+        assertTrue(Host.loopUntil(() -> "Login failed".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(signup.isFinishing());
+        assertTrue(signup.findViewById(R.id.btn_signup).isEnabled());
+
+        Host.reachable(true);
         signup.findViewById(R.id.btn_signup).performClick();
         assertNull(email.getError());
         assertTrue(Host.loopUntil(signup::isFinishing, 10000));
