@@ -68,8 +68,7 @@ public class DietListFragment extends Fragment
      */
     ArrayList<String> courseNames = null;
     /**
-     * Never cleared here. Every parse appends to it, so a cached parse followed by a network parse
-     * in the same fragment adds the plans a second time.
+     * Made anew with itemTypes in onViewCreated; every parse adds its plans at their indexes.
      */
     ArrayList<fb.DietItem> items = new ArrayList<>();
     DietListAdapter listAdapter;
@@ -706,6 +705,7 @@ public class DietListFragment extends Fragment
             e.printStackTrace();
         }
 
+        items = new ArrayList<>();
         itemTypes = new ArrayList<>();
         itemPositions = new ArrayList<>();
 
@@ -849,12 +849,12 @@ public class DietListFragment extends Fragment
     }
 
     /**
-     * Renders the cached list for the current mode. Both modes are gated on the plain
-     * "dietListJson" key, so a course cache is never shown when that key is empty.
+     * Renders the cached list for the current mode: the plain "dietListJson" key with no course,
+     * the course's own key with one.
      */
     public void parseCachedDietList()
     {
-        if (preferences.getString("dietListJson", "").equals(""))
+        if (preferences.getString("dietListJson", "").equals("") && preferences.getString("currentCourseId", "").equals(""))
         {
             Log.d("dietitem", " empty ");
         }
@@ -932,9 +932,7 @@ public class DietListFragment extends Fragment
                         itemTypes.add("newDietData");
                         itemPositions.add(d0);
 
-                        // Inserts at index d0. This matches appending only while items started
-                        // empty; if a fetch already added entries, the cached plans are placed in
-                        // front of them.
+                        // Inserts at index d0, which appends while items started empty.
                         items.add(d0, new fb.DietItem(dietName0, packageName, coverImg, shortDesc, featStatus0, longDesc, quote, goals, diets0.getJSONObject(d0).toString()));
                     }
 

@@ -65,6 +65,8 @@ public class ExerciseFinishActivity extends AppCompatActivity {
     Locale[] locales = { Locale.FRENCH , Locale.GERMAN , Locale.US , Locale.ITALIAN, Locale.US, Locale.US, Locale.US, Locale.US, Locale.UK , Locale.JAPANESE};
 
     MediaPlayer mediaPlayer = null;
+    MediaPlayer applausePlayer = null;
+    Handler soundHandler = new Handler();
     String packName = "";
 
     RelativeLayout finishLayout;
@@ -116,11 +118,10 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             }
 
             for (int i = 0; i < dataArr.length(); i++){
-                // The match is a substring test, so an entry whose name only contains packName
-                // also counts, and only the first matching entry is looked at because of the break
+                // Only the first entry of this pack's name is looked at because of the break
                 // below. That entry is dropped only when its day is below the currently clicked
                 // day. Otherwise it stays, and the new entry is still appended after it.
-                if(dataArr.getJSONObject(i).has("finishCatName") && dataArr.getJSONObject(i).getString("finishCatName").contains(packName)){
+                if(dataArr.getJSONObject(i).has("finishCatName") && dataArr.getJSONObject(i).getString("finishCatName").equals(packName)){
 
                     // The fallback here is 555 while the stored day below falls back to 0. So when
                     // "dateClicked" is unset, any matching entry with a day under 555 is removed
@@ -261,11 +262,10 @@ public class ExerciseFinishActivity extends AppCompatActivity {
                 JSONArray dataArr = new JSONArray(prefs.getString("finishedData","")) ;
                 int lastday = 1;
                 for (int i=0;i < dataArr.length();i++ ){
-                    if(dataArr.getJSONObject(i).getString("finishCatName").equals(packName) ){
+                    if(dataArr.getJSONObject(i).has("finishCatName") && dataArr.getJSONObject(i).getString("finishCatName").equals(packName) ){
                         // This is true when finishDay >= lastday, so lastday ends as the highest
                         // finishDay stored under exactly this name. It stays 1 when there is no
-                        // match or every match has day 0. Unlike the recording step above, this
-                        // match is exact equality.
+                        // match or every match has day 0.
                         if(dataArr.getJSONObject(i).getInt("finishDay") + 1 > lastday){
                             lastday = dataArr.getJSONObject(i).getInt("finishDay");
                         }
@@ -348,9 +348,9 @@ public class ExerciseFinishActivity extends AppCompatActivity {
 
                 if (packName != null){
 
-                    // This is a one-based week number. For example, lastday 1..6 gives week 1,
-                    // lastday 7 gives week 2 and lastday 9 gives week 2.
-                    textViewPack.setText(packName+" week "+((lastday /7) +1));
+                    // This is a one-based week number. For example, lastday 1..7 gives week 1,
+                    // lastday 8 and 9 give week 2.
+                    textViewPack.setText(packName+" week "+(((lastday - 1) /7) +1));
                 }
 
             }
@@ -358,9 +358,9 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // The stream spans x from -50 to width + 50, just above the top edge. It emits 300 pieces
-        // per second for 3 s, and each piece lives 3 s. In onCreate the view has not been laid
-        // out, so getWidth() returns 0 at this point.
+        // The stream spans x from -50 to the screen width + 50, just above the top edge. It emits
+        // 300 pieces per second for 3 s, and each piece lives 3 s. In onCreate the view has not
+        // been laid out yet, so the width is the display's.
         konfettiView.build()
                 .addColors(getResources().getColor(R.color.pop_up_color_one),
                         getResources().getColor(R.color.pop_up_color_two), getResources().getColor(R.color.pop_up_color_three))
@@ -370,14 +370,13 @@ public class ExerciseFinishActivity extends AppCompatActivity {
                 .setTimeToLive(3000L)
                 .addShapes(Shape.RECT, Shape.CIRCLE)
                 .addSizes(new Size(12, 5f))
-                .setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
+                .setPosition(-50f, getResources().getDisplayMetrics().widthPixels + 50f, -50f, -50f)
                 .streamFor(300, 3000L);
 
-        // The applause starts right away. The field is then reassigned to one of three day-end
-        // clips, picked uniformly, which starts 6300 ms later. From then on onStop and onDestroy
-        // can reach only the day-end clip, not the applause player.
-        mediaPlayer = MediaPlayer.create(this,R.raw.applause);
-        mediaPlayer.start();
+        // The applause starts right away. One of three day-end clips, picked uniformly, starts
+        // 6300 ms later; onDestroy cancels that start and releases both players.
+        applausePlayer = MediaPlayer.create(this,R.raw.applause);
+        applausePlayer.start();
 
         Random rand = new Random();
         int n = rand.nextInt(3);
@@ -398,7 +397,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
 
         // The delayed start is not cancelled when the activity stops, so it still runs after
         // onStop.
-        new Handler().postDelayed(new Runnable() {
+        soundHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mediaPlayer.start();
@@ -409,10 +408,17 @@ public class ExerciseFinishActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        soundHandler.removeCallbacksAndMessages(null);
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
             }
+            if (applausePlayer != null) {
+                applausePlayer.stop();
+                applausePlayer.release();
+            }
+            tts.shutdown();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -456,7 +462,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             try {
                 // If the bitmap is null the file is still created, just left empty.
                 if (bitmap != null) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG,100, out);
+                    bitmap.compress(Bitmap.CompressFormat.PNG,100, out);
                 }
                 out.flush();
                 out.close();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,10 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import fb.DietGridAdapter;
@@ -73,6 +78,17 @@ public class CoursesStoriesTest {
         View plan = list.getChildAt(1);
         assertEquals("Everyday makeup", text(plan, R.id.dietName));
 
+        // Back on the list from another tab, its fragment holds each plan once.
+        main.navigator.navigate(R.id.settingsFragment2);
+        Host.loopUntil(() -> false, 300);
+        main.navigator.popBackStack();
+        list = Host.list(main, R.id.dietListRv, 3);
+        plan = list.getChildAt(1);
+        courses = list.getChildAt(0).findViewById(R.id.headerChips);
+        DietListFragment shown = (DietListFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals(2, shown.items.size());
+
         Host.forget();
         plan.performClick();
         Intent stories = Host.started(1000);
@@ -104,6 +120,16 @@ public class CoursesStoriesTest {
         main.navigator.navigate(R.id.dietListFragment);
         assertTrue(Host.loopUntil(() -> prefs.getString("dietListJson", "").contains("Everyday makeup"), 10000));
         assertEquals(today, prefs.getString("courseDataSeed", ""));
+
+        // A chosen course shows its own cache, whatever the plain one holds.
+        prefs.edit().remove("dietListJson").putString("currentCourseId", "nails.course")
+                .putString("dietListJson_nails.course", cached.replace("Cached plan", "Cached nail plan")).apply();
+        main.navigator.navigate(R.id.dietListFragment);
+        assertTrue(Host.loopUntil(() -> {
+            RecyclerView now = main.findViewById(R.id.dietListRv);
+            return now != null && now.getAdapter() != null && now.getAdapter().getItemCount() == 2 && now.getChildCount() == 2
+                    && "Cached nail plan".equals(text(now.getChildAt(1), R.id.dietName));
+        }, 10000));
     }
 
     @Test
@@ -167,8 +193,11 @@ public class CoursesStoriesTest {
     @Test
     public void aFinishedWorkoutIsRecordedCelebratedAndShared() {
         prefs.edit().putInt("dateClicked", 3).putLong("totalWorkoutTime", 150).putFloat("metValueSum", 42.4f).apply();
-        ExerciseFinishActivity done = Robolectric.buildActivity(ExerciseFinishActivity.class,
-                new Intent(context, ExerciseFinishActivity.class).putExtra("pack_name", "Everyday makeup")).setup().get();
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ActivityController<ExerciseFinishActivity> screen = Robolectric.buildActivity(ExerciseFinishActivity.class,
+                new Intent(context, ExerciseFinishActivity.class).putExtra("pack_name", "Everyday makeup")).setup();
+        ExerciseFinishActivity done = screen.get();
         assertEquals("[{\"finishCatName\":\"Everyday makeup\",\"finishDay\":3}]", prefs.getString("finishedData", ""));
         assertEquals("2", text(done.getWindow().getDecorView(), R.id.totalWorkoutTime));
         assertEquals("42", text(done.getWindow().getDecorView(), R.id.caloriesBurned));
@@ -185,5 +214,13 @@ public class CoursesStoriesTest {
         done.findViewById(R.id.doneCardView).performClick();
         assertEquals(MainActivity.class.getName(), Host.started(1000).getComponent().getClassName());
         assertFalse(prefs.getString("finishedData", "").isEmpty());
+
+        // Left before the day-end clip starts: no sound starts later and both players are released.
+        screen.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        assertEquals(2, players.size());
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 }
