@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.TestWorkerBuilder;
@@ -102,8 +103,10 @@ public class NotificationsTest {
     }
 
     @Test
-    public void theStartSchedulesOneCategoryNotificationWhichOpensTheCategory() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context);
+    public void theStartSchedulesOneCategoryNotificationWhichOpensTheCategory() throws Exception {
+        // Work runs on a thread of its own, as on a phone.
+        WorkManagerTestInitHelper.initializeTestWorkManager(context,
+                new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Host.loopUntil(() -> futureCount("categoryNotification") == 1, 10000));
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -112,6 +115,8 @@ public class NotificationsTest {
 
         WorkInfo work = works("categoryNotification").get(0);
         WorkManagerTestInitHelper.getTestDriver(context).setInitialDelayMet(work.getId());
+        Thread.sleep(1500); // the picture's callback waits for the main thread: the work may not end before it
+        assertEquals(WorkInfo.State.RUNNING, WorkManager.getInstance(context).getWorkInfoById(work.getId()).get().getState());
         assertTrue(Host.loopUntil(() -> notifications.getNotification(169) != null, 10000));
         Notification shown = notifications.getNotification(169);
         String category = shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString();

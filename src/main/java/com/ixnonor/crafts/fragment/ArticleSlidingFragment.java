@@ -156,7 +156,7 @@ public class ArticleSlidingFragment extends Fragment {
     }
     /**
      * Returns null only when the target file cannot be obtained. After a write error it still
-     * returns the File, which may then be empty or partly written.
+     * returns the File, which may then be empty or partly written; the stream is closed either way.
      */
     private File saveBitmapToFile(Bitmap bitmap) {
         File pictureFile = getShareImageFile();
@@ -166,12 +166,10 @@ public class ArticleSlidingFragment extends Fragment {
             return null;
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
-            // The stream is closed only on success. When compress or close throws, the catch
-            // blocks log and fall through to the final return.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.close();
+        try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+            // When compress or close throws, the catch blocks log and fall through to the final
+            // return. The file is shared as a JPEG.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             return pictureFile;
         } catch (FileNotFoundException e) {
             Log.d("Articles", "File not found: " + e.getMessage());
@@ -544,11 +542,11 @@ public class ArticleSlidingFragment extends Fragment {
                                 // an empty one, stops the parse.
                                 tempItem.setMainImage(response.getJSONObject(i).getJSONArray("img").getString(0));
                                 tempItem.setHashtags(response.getJSONObject(i).getJSONArray("hastags").toString());
-                                ArrayList<String> tempList = null;
+                                ArrayList<String> tempList = new ArrayList<>();
                                 try {
                                     // The key names here must match the feed spelling exactly,
                                     // "decsription" and "hastags". A missing description leaves
-                                    // the list null.
+                                    // the list empty.
                                     JSONArray descrption = response.getJSONObject(i).getJSONArray("decsription");
                                     tempList = new ArrayList<>();
                                     for (int j = 0; j < descrption.length(); j++) {
@@ -591,6 +589,11 @@ public class ArticleSlidingFragment extends Fragment {
 
                     @Override
                     public void onFailure(int arg0, Header[] arg1, byte[] errorResponse, Throwable arg3) {
+                        try {
+                            Toast.makeText(getActivity(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 
@@ -654,13 +657,14 @@ public class ArticleSlidingFragment extends Fragment {
     }
 
     /**
-     * Stops any speech in progress before delegating to the superclass.
+     * Stops any speech in progress and shuts the engine down before delegating to the superclass.
      */
     @Override
     public void onDestroy() {
         try {
             if (tts != null) {
                 tts.stop();
+                tts.shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -728,13 +732,15 @@ public class ArticleSlidingFragment extends Fragment {
                 ImageView playAndPause = (ImageView) layout.findViewById(R.id.playAndPause);
                 ImageView stopTtsBtn = (ImageView) layout.findViewById(R.id.stopTtsBtn);
                 ImageView skipNext = (ImageView) layout.findViewById(R.id.skipNext);
+                final UtteranceProgressListener[] pageListener = new UtteranceProgressListener[1];
 
                 try {
 
                     if (tts != null) {
-                        // The engine holds a single progress listener, so the page built most
-                        // recently owns it. Its onDone updates that page's buttons.
-                        tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                        // The engine holds a single progress listener: the page built most recently
+                        // owns it until a page's Listen tap hands it that page's, whose onDone
+                        // updates that page's buttons.
+                        tts.setOnUtteranceProgressListener(pageListener[0] = new UtteranceProgressListener() {
                             @Override
                             public void onStart(String utteranceId) {
 
@@ -752,26 +758,29 @@ public class ArticleSlidingFragment extends Fragment {
                                             speakText(articles.get(articleIndex).getDescription().get(paragraphIndex++));
 
                                         } else {
-                                            try {
-                                                if (tts != null && tts.isSpeaking()) {
-                                                    tts.stop();
+                                            // onDone comes on the speech engine's thread; the views change on the UI thread.
+                                            listenButton.post(() -> {
+                                                try {
+                                                    if (tts != null && tts.isSpeaking()) {
+                                                        tts.stop();
+                                                    }
+                                                    listenButton.setVisibility(View.VISIBLE);
+                                                    listenButtonOn.setVisibility(View.INVISIBLE);
+                                                    Animation slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
+                                                    listenButton.startAnimation(slideIn);
+                                                    Log.d("articleTtsPos", "1 bottom: ");
+                                                } catch (Exception e) {
+                                                    Log.d("articleTtsPos","error one: "+e.getMessage());
+                                                    e.printStackTrace();
                                                 }
-                                                listenButton.setVisibility(View.VISIBLE);
-                                                listenButtonOn.setVisibility(View.INVISIBLE);
-                                                Animation slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
-                                                listenButton.startAnimation(slideIn);
-                                                Log.d("articleTtsPos", "1 bottom: ");
-                                            } catch (Exception e) {
-                                                Log.d("articleTtsPos","error one: "+e.getMessage());
-                                                e.printStackTrace();
-                                            }
-                                            try{
-                                                Animation pushDownOut = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
-                                                ttsControlView.startAnimation(pushDownOut);
-                                                ttsControlView.setVisibility(View.GONE);
-                                            }catch (Exception e){
-                                                e.printStackTrace();
-                                            }
+                                                try{
+                                                    Animation pushDownOut = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
+                                                    ttsControlView.startAnimation(pushDownOut);
+                                                    ttsControlView.setVisibility(View.GONE);
+                                                }catch (Exception e){
+                                                    e.printStackTrace();
+                                                }
+                                            });
                                             // Resets the index to 0 so the next Listen tap starts
                                             // from the top.
                                             paragraphIndex = 0;
@@ -922,6 +931,7 @@ public class ArticleSlidingFragment extends Fragment {
                                 // Starts, or continues, from paragraphIndex for this page's
                                 // article. It does nothing once every paragraph has been read.
                                 if (tts != null && paragraphIndex < articles.get(m).getDescription().size()) {
+                                    tts.setOnUtteranceProgressListener(pageListener[0]);
                                     speakText(articles.get(m).getDescription().get(paragraphIndex++));
                                     Animation slideOut = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_right);
                                     listenButton.startAnimation(slideOut);

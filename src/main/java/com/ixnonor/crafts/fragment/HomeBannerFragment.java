@@ -206,6 +206,18 @@ public class HomeBannerFragment extends Fragment {
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    // With nothing shown yet, Retry asks again and Cancel finishes the host activity.
+                    try {
+                        if (!dataLoaded) {
+                            new AlertDialog.Builder(getContext()).setCancelable(false)
+                                    .setTitle(getString(R.string.no_connection))
+                                    .setMessage(getString(R.string.no_internet))
+                                    .setPositiveButton(getString(R.string.retry), (dialog, which) -> fetchHomeData(url, forcerefresh))
+                                    .setNegativeButton(getString(R.string.cancel), (dialog, which) -> getActivity().finish()).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -515,7 +527,7 @@ public class HomeBannerFragment extends Fragment {
 
                         if (dy > 0) {
                             voiceFab.hide();
-                        } else if (dy < 0) {
+                        } else if (dy < 0 && !getActivity().getPackageName().contains("kids")) {
                             voiceFab.show();
                         }
                     } catch (Exception e) {
@@ -571,7 +583,7 @@ public class HomeBannerFragment extends Fragment {
             if (userList != null && userList.size() > 0) {
 
                 try {
-                    for (int favPos = 0; favPos < userList.size(); favPos++) {
+                    for (int favPos = userList.size() - 1; favPos >= 0; favPos--) {
                         if (alllist.contains(userList.get(favPos))) {
                             userList.remove(favPos);
 

@@ -171,7 +171,7 @@ public class VideoSlidingFragment extends Fragment {
                 if (query.equals("favourites")) {
                     loadFavourites();
                 } else {
-                    loadVideos(getActivity(), urlPrefix + URLEncoder.encode(query, "UTF-8") + "&versionCode=" + ApiClient.versionCode);
+                    loadVideos(getActivity(), urlPrefix);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -340,7 +340,7 @@ public class VideoSlidingFragment extends Fragment {
 
             Log.e("json", "json data from server " + url);
             // Both callbacks run asynchronously. onSuccess handles a successful response and onFailure handles a
-            // failed one, which is ignored here, so a failed request shows no message.
+            // failed one.
             appUtils.getHttpClient().get(getContext(), url, new AsyncHttpResponseHandler() {
 
                 @Override
@@ -437,14 +437,15 @@ public class VideoSlidingFragment extends Fragment {
                         }
 
 
-                        // showVideos runs only when the whole response parsed as a JSON array.
-                        // Otherwise the exception is caught below, and the spinner stays visible
-                        // until onResume runs with dataLoaded still false.
+                        // showVideos gets the list only when the whole response parsed as a JSON
+                        // array. Otherwise the exception is caught below, and showVideos gets no
+                        // list, which shows the "No videos found" dialog.
                         showVideos(favList, "category");
 
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showVideos(null, "category");
                     }
 
                     // The article request runs after the video list has been handled, whether
@@ -537,7 +538,8 @@ public class VideoSlidingFragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                    // No list: the "No videos found" dialog, as for a list that fails to build.
+                    showVideos(null, "category");
                 }
 
 
@@ -630,9 +632,8 @@ public class VideoSlidingFragment extends Fragment {
 
         try {
             if (isNetworkConnected(context)) {
-                // urlPrefix already contains the encoded query and versionCode from onCreateView,
-                // so those are appended a second time here, and the URL-params string goes at the
-                // end.
+                // The encoded query and versionCode follow urlPrefix, and the URL-params string
+                // goes at the end.
                 fetchVideos(urlPrefix + URLEncoder.encode(query, "UTF-8") + "&versionCode=" + ApiClient.versionCode + appUtils.getExtraQueryParameters(getActivity()));
             } else {
                 createNoConnectionDialog(context, urlPrefix).show();

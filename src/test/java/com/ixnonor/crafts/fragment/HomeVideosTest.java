@@ -29,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
 import makeup.app.artist.tips.tutorial.R;
+import network.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeVideosTest {
@@ -89,6 +91,17 @@ public class HomeVideosTest {
 
     @Test
     public void offlineHomeOffersRetry() {
+        // A first start whose request fails offers Retry, which fills the grid once the server answers.
+        Host.reachable(false);
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        first.navigator.navigate(R.id.newTrackHomeFragment);
+        assertTrue(Host.loopUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && context.getString(R.string.no_connection).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()), 10000));
+        Host.reachable(true);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Eyes", text(Host.list(first, R.id.recyclerView, 3).getChildAt(0), R.id.bannerName));
+        ShadowAlertDialog.reset();
+
         prefs.edit().putString("mainJson", "[{\"category\":\"Cached\",\"imgurl\":\"\",\"deeplinkurl\":\"\"}]").apply();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -114,12 +127,19 @@ public class HomeVideosTest {
         assertEquals("vid001", play.getStringExtra("code"));
         Robolectric.buildActivity(SecondMainActivity.class, play).setup();
         assertEquals("https://www.youtube.com/watch?v=vid001", Host.started(1000).getDataString());
+
+        Host.reachable(false);
+        videoList("Lips", false);
+        assertTrue(Host.loopUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertEquals("No videos found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
     public void aTagsVideosAreTheOnesTaggedWithIt() {
         RecyclerView list = Host.list(videoList("smoky", true), R.id.recyclerView, 2);
         assertEquals("Winged liner for beginners", text(list.getChildAt(1), R.id.videoTitle));
+        String asked = ShadowLog.getLogsForTag("json").get(ShadowLog.getLogsForTag("json").size() - 1).msg;
+        assertTrue(asked.contains("?tag=smoky&versionCode=" + ApiClient.versionCode + "&package="));
     }
 
     @Test

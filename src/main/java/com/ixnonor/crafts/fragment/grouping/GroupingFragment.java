@@ -114,8 +114,7 @@ public class GroupingFragment extends Fragment{
                         JSONArray groups = home.getJSONArray("groups");
 
                         ArrayList<GroupItem> groupItems = new ArrayList<>();
-                        // appItems is reset only when a group has "apps", so a group without that
-                        // key reuses the previous group's list, or null for the first group.
+                        // appItems is made anew for each group, so a group without "apps" has none.
                         ArrayList<AppItem> appItems = null;
                         // groupingNames and groupingIndexes are appended to and never cleared, so
                         // parsing twice on the same lists would double the rows; onViewCreated
@@ -143,8 +142,8 @@ public class GroupingFragment extends Fragment{
                                 iconUrl = groups.getJSONObject(i).getString("imageUrl");
                             }
 
+                            appItems = new ArrayList<>();
                             if(groups.getJSONObject(i).has("apps")) {
-                                appItems = new ArrayList<>();
                                 JSONArray apps = groups.getJSONObject(i).getJSONArray("apps");
                                 for(int appCount = 0; appCount < apps.length(); appCount++) {
                                     String id = "";
@@ -217,7 +216,9 @@ public class GroupingFragment extends Fragment{
                             parseGroupings(response);
                         }
                         // The response is stored even when it is not parsed, so the next open
-                        // shows it from the cache.
+                        // shows it from the cache; a body that is no JSON object throws here and
+                        // is not stored.
+                        new JSONObject(response);
                         prefs.edit().putString("groupingDatas", response).apply();
 
                     } catch (Exception e) {

@@ -161,9 +161,9 @@ public class BabyLed extends Fragment {
                 requestHelper = new ApiClient(getActivity(), null, null);
             }
 
-            // url is a field that keeps what was appended, so running setupWebView again on Retry
-            // adds the query parameters and "&dark" a second time.
-            url += requestHelper.getQueryParameters(getActivity());
+            // url is a field: what an earlier run appended is cut off before the query parameters
+            // and "&dark" are added again.
+            url = url.split("\\?")[0] + requestHelper.getQueryParameters(getActivity());
             try {
                 switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                     case Configuration.UI_MODE_NIGHT_NO:

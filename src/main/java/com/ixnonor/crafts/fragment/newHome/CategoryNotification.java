@@ -31,6 +31,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ixnonor.crafts.activity.MainActivity;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import makeup.app.artist.tips.tutorial.R;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Background work that posts one category notification built from its input data. The notification
- * is posted only after its big-picture image has loaded.
+ * is posted only after its big-picture image has loaded; the work ends once the load has.
  */
 public class CategoryNotification extends Worker {
     public CategoryNotification(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -92,6 +93,7 @@ public class CategoryNotification extends Worker {
             // With a null or empty image URL nothing is posted at all, because the notification is
             // built only inside onResourceReady. A failed image load also posts nothing.
             if (imgurl1 != null && !imgurl1.isEmpty()){
+                CountDownLatch loaded = new CountDownLatch(1);
                 Glide.with(getApplicationContext())
                         .asBitmap()
                         .load(imgurl1)
@@ -99,7 +101,7 @@ public class CategoryNotification extends Worker {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-
+                                loaded.countDown();
                             }
 
                             @Override
@@ -111,9 +113,8 @@ public class CategoryNotification extends Worker {
 
                                 // Build the notification with the loaded image as its big picture
                                 try {
-                                    // This runs later on the Glide callback, after
-                                    // showNotification and doWork have already returned. The
-                                    // worker reports success whether or not anything appears.
+                                    // This runs later on the Glide callback, while the worker's
+                                    // thread waits for it below.
                                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "16969")
                                             .setSmallIcon(R.drawable.video_player_ic)
                                             .setContentTitle(category1)
@@ -133,9 +134,11 @@ public class CategoryNotification extends Worker {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-
+                                loaded.countDown();
                             }
-                        });}
+                        });
+                loaded.await();
+            }
 
 
 

@@ -296,7 +296,7 @@ public class NewHome extends Fragment {
                         if (scrollY1 < oldScrollY1) {
                             // Scrolling up: show them again
                             try {
-                                if (fab!=null){
+                                if (fab!=null && !getActivity().getPackageName().contains("kids")){
                                     fab.show();
                                 }
                             }catch (Exception e){
