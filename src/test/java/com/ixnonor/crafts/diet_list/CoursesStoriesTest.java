@@ -25,6 +25,8 @@ import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.exercise_activity.ExerciseFinishActivity;
 import com.ixnonor.crafts.fragment.newTracking.OtherCategoriesActivity;
 import com.ixnonor.crafts.fragment.newTracking.StoriesActivity;
+import com.ixnonor.crafts.fragment.newTracking.StoriesFetchCallback;
+import com.ixnonor.crafts.fragment.newTracking.model.Base;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,9 @@ import java.util.Locale;
 
 import fb.DietGridAdapter;
 import makeup.app.artist.tips.tutorial.R;
+import nb.RetrofitHolder;
+import nb.StoriesApi;
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoursesStoriesTest {
@@ -147,13 +152,13 @@ public class CoursesStoriesTest {
     }
 
     @Test
-    public void storiesPlayPageByPageAndCloseAfterTheLast() {
+    public void storiesPlayPageByPageAndCloseAfterTheLast() throws InterruptedException {
         StoriesActivity stories = Robolectric.buildActivity(StoriesActivity.class,
                 new Intent(context, StoriesActivity.class).putExtra("dietData", "{\"package_name\":\"everyday.makeup\"}")).setup().get();
         TextView title = stories.findViewById(R.id.tvStories);
         assertTrue(Host.loopUntil(() -> "Prepare the skin".contentEquals(title.getText()), 10000));
         LinearLayout segments = stories.findViewById(R.id.stories);
-        assertEquals(2, segments.getChildCount());
+        assertEquals(4, segments.getChildCount()); // the pages of both stories
 
         View next = stories.findViewById(R.id.skip);
         long t = SystemClock.uptimeMillis();
@@ -161,6 +166,7 @@ public class CoursesStoriesTest {
         int held = ((ProgressBar) segments.getChildAt(0)).getProgress();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(held, ((ProgressBar) segments.getChildAt(0)).getProgress());
+        Thread.sleep(600); // the screen times a hold by the wall clock: held this long, the release is no tap
         next.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
 
         next.performClick();
@@ -170,8 +176,22 @@ public class CoursesStoriesTest {
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertEquals("Add colour", title.getText().toString());
+        // A page without texts shows none; the next, without a title, shows its own subtitle.
+        TextView subtitle = stories.findViewById(R.id.tvStories2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(" ", title.getText().toString());
+        assertEquals(" ", subtitle.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals("Set with powder", subtitle.getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertTrue(stories.isFinishing());
+
+        // An answer without stories shows nothing, and does not fail.
+        StoriesActivity none = Robolectric.buildActivity(StoriesActivity.class).setup().get();
+        new StoriesFetchCallback(context.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE), none, null, "en")
+                .onResponse(RetrofitHolder.instance.retrofit.create(StoriesApi.class).getStories("{}", "story", "", "en", "1"),
+                        Response.success(new Base()));
+        assertEquals("", ((TextView) none.findViewById(R.id.tvStories)).getText().toString());
     }
 
     @Test
@@ -179,6 +199,20 @@ public class CoursesStoriesTest {
         Intent intent = new Intent(context, OtherCategoriesActivity.class).putExtra("name", "Nail art basics")
                 .putExtra("image", "https://images.example/nails.png").putExtra("desc", "Simple nail designs.")
                 .putExtra("package_name", "nail.art");
+        // A first visit whose requests fail offers Retry.
+        Host.reachable(false);
+        ActivityController<OtherCategoriesActivity> failed = Robolectric.buildActivity(OtherCategoriesActivity.class, intent).setup();
+        assertTrue(Host.loopUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertEquals(View.GONE, failed.get().findViewById(R.id.catProgressBar).getVisibility());
+        Host.reachable(true);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.list(failed.get(), R.id.subCatDataListRV, 4);
+        // Turned, the screen keeps its list.
+        RuntimeEnvironment.setQualifiers("+land");
+        failed.configurationChange();
+        assertEquals("Stripes", text(Host.list(failed.get(), R.id.subCatDataListRV, 4).getChildAt(1), R.id.rowTitle));
+        RuntimeEnvironment.setQualifiers("+port");
+
         for (int visit = 0; visit < 3; visit++) { // first visits: the blogs may answer before the categories
             prefs.edit().remove("nail.art_en_cat").apply();
             Activity other = Robolectric.buildActivity(OtherCategoriesActivity.class, intent).setup().get();

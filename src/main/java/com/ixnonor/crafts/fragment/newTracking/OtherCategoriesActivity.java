@@ -47,11 +47,16 @@ public class OtherCategoriesActivity extends AppCompatActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // After a configuration change the layout is inflated again, but dataListView and
-        // progressBar still point to views from the old layout and are not looked up again.
+        // After a configuration change the layout is inflated again; dataListView and progressBar
+        // are looked up in it, and the list gets its adapter back.
         super.onConfigurationChanged(newConfig);
         try {
             setContentView(R.layout.activity_other_categories);
+            dataListView = (RecyclerView) findViewById(R.id.subCatDataListRV);
+            progressBar = (ProgressBar) findViewById(R.id.catProgressBar);
+            progressBar.setVisibility(categoryAdapter == null ? View.VISIBLE : View.GONE);
+            dataListView.setLayoutManager(new LinearLayoutManager(this));
+            dataListView.setAdapter(categoryAdapter);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -315,7 +320,15 @@ public class OtherCategoriesActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                    // With nothing cached to show, the spinner gives way to the retry dialog.
+                    try {
+                        if (prefs.getString(packagename + "_" + prefs.getString("languageset", "en") + "_cat", "").equals("")) {
+                            progressBar.setVisibility(View.GONE);
+                            buildRetryDialog(OtherCategoriesActivity.this, packagename, prefs.getString("otherCatTopName", "")).show();
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             });
             Log.d("premiumidUrl", url);
@@ -358,6 +371,7 @@ public class OtherCategoriesActivity extends AppCompatActivity {
                                 if (isNetworkAvailable(context)) {
                                     if (prefs.getString(package_name + "_" + prefs.getString("languageset", "en") + "_cat", "").equals(""))
                                         fetchCategories(package_name);
+                                    pendingSearch = null; // the blogs are asked for again
                                     searchBlogs(name);
                                 } else {
                                     // While offline, each Retry opens a new dialog. Cancel

@@ -177,7 +177,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                 progressView!!.pause()
                 return@OnTouchListener false
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val currentTime = System.currentTimeMillis()
                 progressView!!.resume()
                 // Example: a 700 ms hold gives 500 < 700, so true is returned and the skip/reverse

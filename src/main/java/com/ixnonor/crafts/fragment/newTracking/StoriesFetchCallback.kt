@@ -35,9 +35,8 @@ internal class StoriesFetchCallback(
     override fun onResponse(call: Call<Base>, response: Response<Base>) {
         if (response.isSuccessful) {
             val base = response.body()
-            // The !! throws on a missing body or stories list. That exception is not inside the
-            // try below and escapes the callback.
-            val size = base?.home?.stories?.size!!
+            // A missing body or stories list counts as no stories.
+            val size = base?.home?.stories?.size ?: 0
 
             for (i in 0 until size) {
                 val storiesSize = base!!.home!!.stories[i].pages.size
@@ -65,9 +64,9 @@ internal class StoriesFetchCallback(
                             "textColor",
                             activity.getTextColor()
                         ).apply()
-                        // Overwritten for each story, so the progress view gets only the last
-                        // story's page count, not the total across all stories.
-                        activity.setStoryCount(storiesSize)
+                        // One top image per page so far: the progress view gets the pages of all
+                        // stories.
+                        activity.setStoryCount(activity.getTopImages().size)
                         putInt(
                             "count",
                             storiesSize
@@ -76,8 +75,18 @@ internal class StoriesFetchCallback(
                         val textSize =
                             base.home!!.stories[i].pages[j].texts.size
 
-                        // Pages with 0 or more than 3 texts add images but no text entries. That
-                        // shifts text indices against image indices for all later pages.
+                        // Every page adds one entry to each text list, so text indices stay in step
+                        // with image indices: a page without texts adds blanks, and a page with more
+                        // than 3 shows its first 3.
+                        if (textSize == 0) {
+                            activity.getTitles().add(" ")
+                            activity.getSubtitles().add(" ")
+                            activity.getFooters().add(" ")
+                            activity.getTitleBold().add(" ")
+                            activity.getSubtitleBold().add(" ")
+                            activity.getFooterBold().add(" ")
+                        }
+
                         if (textSize == 1) {
                             val title =
                                 base.home!!.stories[i].pages[j].texts[0].text
@@ -103,17 +112,12 @@ internal class StoriesFetchCallback(
                             val subtitleBold =
                                 base.home!!.stories[i].pages[j].texts[1].bold.toString()
 
-                            // A null text is skipped, so the text list can become shorter than its
-                            // bold list. Example: with 2 pages and one null title, titles has 1
-                            // entry and titleBold has 2.
-                            if (title != null) {
-                                activity.getTitles()
-                                    .add(title)
-                            }
-                            if (subtitle != null) {
-                                activity.getSubtitles()
-                                    .add(subtitle)
-                            }
+                            // A null text is shown as a blank, so the text list stays as long as its
+                            // bold list.
+                            activity.getTitles()
+                                .add(title ?: " ")
+                            activity.getSubtitles()
+                                .add(subtitle ?: " ")
                             activity.getFooters().add(" ")
 
                             activity.getTitleBold()
@@ -122,7 +126,7 @@ internal class StoriesFetchCallback(
                                 .add(subtitleBold)
                             activity.getFooterBold().add(" ")
                         }
-                        if (textSize == 3) {
+                        if (textSize >= 3) {
                             val title =
                                 base.home!!.stories[i].pages[j].texts[0].text
                             val subtitle =
@@ -136,18 +140,12 @@ internal class StoriesFetchCallback(
                             val footerBold =
                                 base.home!!.stories[i].pages[j].texts[2].bold.toString()
 
-                            if (title != null) {
-                                activity.getTitles()
-                                    .add(title)
-                            }
-                            if (subtitle != null) {
-                                activity.getSubtitles()
-                                    .add(subtitle)
-                            }
-                            if (footer != null) {
-                                activity.getFooters()
-                                    .add(footer)
-                            }
+                            activity.getTitles()
+                                .add(title ?: " ")
+                            activity.getSubtitles()
+                                .add(subtitle ?: " ")
+                            activity.getFooters()
+                                .add(footer ?: " ")
 
                             activity.getTitleBold()
                                 .add(titleBold)
@@ -155,9 +153,9 @@ internal class StoriesFetchCallback(
                                 .add(subtitleBold)
                             activity.getFooterBold().add(footerBold)
 
-                            // Only 3-text pages write the image lists to preferences as JSON. The
-                            // lists are then read back and decoded into the activity's saved
-                            // copies.
+                            // Only pages of 3 texts or more write the image lists to preferences
+                            // as JSON. The lists are then read back and decoded into the
+                            // activity's saved copies.
                             val gson = Gson()
                             val imagesJson = gson.toJson(activity.getBottomImages())
                             putString("bottomImages", imagesJson).apply()
@@ -249,9 +247,12 @@ internal class StoriesFetchCallback(
             }
 
         val backgroundColor = preferences.getString("backgroundColor", "")
-        // parseColor throws on an empty or malformed stored colour. The progress bar setup after
-        // it is then skipped.
-        parentLayout?.setBackgroundColor(Color.parseColor(backgroundColor))
+        // parseColor throws on an empty or malformed stored colour; the background then stays and
+        // the progress bar setup after it still runs.
+        try {
+            parentLayout?.setBackgroundColor(Color.parseColor(backgroundColor))
+        } catch (_: Exception) {
+        }
 
         activity.getStoryCount()?.let { activity.getProgressView()?.setStoriesCount(it) }
         // Each page segment lasts 5000 ms (5 s) before onNext fires.
