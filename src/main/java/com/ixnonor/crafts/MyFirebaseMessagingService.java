@@ -50,7 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Map<String, String> data = remoteMessage.getData();
             boolean isNotificationEnabe=true;
             try {
-                isNotificationEnabe=getSharedPreferences(getPackageName(), 0).getBoolean("notification", true);
+                isNotificationEnabe=getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("notification", true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 // Stores the raw payload of the latest message on every receipt, even when
                 // notifications are switched off; each message replaces the previous one.
-                getSharedPreferences(getPackageName(), 0).edit().putString("notifyreceive",remoteMessage.getData().toString()).apply();
+                getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("notifyreceive",remoteMessage.getData().toString()).apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -73,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         == PackageManager.PERMISSION_GRANTED) {
                     // Reads the same preference again, outside its own try, so a failure here is
                     // caught by the outer handler and nothing is shown.
-                    if(getSharedPreferences(getPackageName(), 0).getBoolean("notification", true)) {
+                    if(getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("notification", true)) {
 
                         showNotification(remoteMessage);
                     }
@@ -394,7 +394,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Bundle bundle;
                 bundle = new Bundle();
                 // Language defaults to "en" when none is stored.
-                String lan=getSharedPreferences(getPackageName(), 0).getString("languageset", "en");
+                String lan=getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en");
                 bundle.putString("language", lan);
                 FirebaseAnalytics mFAnalytics=FirebaseAnalytics.getInstance(this);
                 // Logged once per call, whether or not the notification was actually posted.

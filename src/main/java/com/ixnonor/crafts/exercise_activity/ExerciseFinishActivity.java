@@ -77,7 +77,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
 
         // Status bar styling is best effort; a failure here must not stop the screen from loading.
         try {
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.exercise_status));
@@ -183,7 +183,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Below API 23 the storage permission is granted at install, so sharing starts at
                 // once. Otherwise the request uses code 12 and nothing is shared on this tap.
-                if ((Build.VERSION.SDK_INT >= 23) && (ContextCompat.checkSelfPermission(ExerciseFinishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (ContextCompat.checkSelfPermission(ExerciseFinishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     ActivityCompat.requestPermissions(ExerciseFinishActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                 } else {
                     shareResult();

@@ -762,7 +762,7 @@ public class HomeBannerFragment extends Fragment {
                 DisplayMetrics dm = new DisplayMetrics();
                 // getRealMetrics exists only from API 17. It counts the full display, including
                 // system bars, so the width can differ from the usable window.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
                 } else {
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
