@@ -2749,10 +2749,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
                                         splashDialog.setContentView(R.layout.flash_dialog_new);
-                                        ImageView imageLayout = (ImageView) splashDialog.findViewById(R.id.flashButton);
-                                        ImageView imageFlash = (ImageView) splashDialog.findViewById(R.id.imageFlash);
-                                        TextView textFlash = (TextView) splashDialog.findViewById(R.id.textFlash);
-                                        TextView buttonTextView = (TextView) splashDialog.findViewById(R.id.buttonText);
+                                        ImageView imageLayout = splashDialog.findViewById(R.id.flashButton);
+                                        ImageView imageFlash = splashDialog.findViewById(R.id.imageFlash);
+                                        TextView textFlash = splashDialog.findViewById(R.id.textFlash);
+                                        TextView buttonTextView = splashDialog.findViewById(R.id.buttonText);
                                         ImageView closeFlash = splashDialog.findViewById(R.id.flashClose);
 
 

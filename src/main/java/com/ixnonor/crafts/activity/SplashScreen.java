@@ -154,10 +154,10 @@ public class SplashScreen extends Activity {
                 pendingLink = getIntent().getStringExtra("link");
         }catch (Exception e){e.printStackTrace();}
         try {
-            TextView textView3 = (TextView) findViewById(R.id.textView3);
-            TextView textView = (TextView)findViewById(R.id.textView);
-            ImageView imageView4 = (ImageView)findViewById(R.id.imageView4);
-            ImageView imageView = (ImageView)findViewById(R.id.imageView);
+            TextView textView3 = findViewById(R.id.textView3);
+            TextView textView = findViewById(R.id.textView);
+            ImageView imageView4 = findViewById(R.id.imageView4);
+            ImageView imageView = findViewById(R.id.imageView);
             textView3.setTypeface(loadRobotoTypeface(getApplicationContext()));
             textView.setTypeface(loadRobotoTypeface(getApplicationContext()));
             textView3.setVisibility(View.VISIBLE);

@@ -215,7 +215,7 @@ public class DietListFragment extends Fragment
 
                                 try {
                                     ((MainActivity) getActivity()).navigator.navigate(R.id.newTrackHomeFragment, null);
-                                    BottomNavigationView navigation = ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto);
+                                    BottomNavigationView navigation = getActivity().findViewById(R.id.nav_view_keto);
 
                                     navigation.setSelectedItemId(R.id.newTrackHomeFragment);
                                 }

@@ -364,7 +364,7 @@ public class ArticleSlidingFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            viewPager = (CustomViewPager) rootView.findViewById(R.id.viewpager);
+            viewPager = rootView.findViewById(R.id.viewpager);
             try{
                 tutorialOverlay = rootView.findViewById(R.id.tutorialOverlay);
                 tutorialOverlay.setVisibility(View.GONE);
@@ -720,18 +720,18 @@ public class ArticleSlidingFragment extends Fragment {
                 // block still leaves a partly built page attached.
                 collection.addView(layout);
 
-                TextView authorText = (TextView) layout.findViewById(R.id.authorText);
-                TextView dateText = (TextView) layout.findViewById(R.id.dateText);
+                TextView authorText = layout.findViewById(R.id.authorText);
+                TextView dateText = layout.findViewById(R.id.dateText);
 
-                TextView titleText = (TextView) layout.findViewById(R.id.main_title);
-                ImageView mianImage = (ImageView) layout.findViewById(R.id.main_image);
-                LinearLayout listenButton = (LinearLayout) layout.findViewById(R.id.listen_button);
-                LinearLayout listenButtonOn = (LinearLayout) layout.findViewById(R.id.listen_button_on);
-                CardView ttsControlView = (CardView) layout.findViewById(R.id.ttsControlView);
-                ImageView skipPrevious = (ImageView) layout.findViewById(R.id.skipPrevious);
-                ImageView playAndPause = (ImageView) layout.findViewById(R.id.playAndPause);
-                ImageView stopTtsBtn = (ImageView) layout.findViewById(R.id.stopTtsBtn);
-                ImageView skipNext = (ImageView) layout.findViewById(R.id.skipNext);
+                TextView titleText = layout.findViewById(R.id.main_title);
+                ImageView mianImage = layout.findViewById(R.id.main_image);
+                LinearLayout listenButton = layout.findViewById(R.id.listen_button);
+                LinearLayout listenButtonOn = layout.findViewById(R.id.listen_button_on);
+                CardView ttsControlView = layout.findViewById(R.id.ttsControlView);
+                ImageView skipPrevious = layout.findViewById(R.id.skipPrevious);
+                ImageView playAndPause = layout.findViewById(R.id.playAndPause);
+                ImageView stopTtsBtn = layout.findViewById(R.id.stopTtsBtn);
+                ImageView skipNext = layout.findViewById(R.id.skipNext);
                 final UtteranceProgressListener[] pageListener = new UtteranceProgressListener[1];
 
                 try {
@@ -1019,7 +1019,7 @@ public class ArticleSlidingFragment extends Fragment {
                 dateText.setTypeface(dataFace);
 
                 authorText.setVisibility(View.GONE);
-                LinearLayout recyclerView = (LinearLayout) layout.findViewById(R.id.recyclerView);
+                LinearLayout recyclerView = layout.findViewById(R.id.recyclerView);
                 // Each paragraph gets its own inflated view, added in order to the page's list.
                 for (int i = 0; i < articles.get(m).getDescription().size(); i++) {
                     LinearLayout view = (LinearLayout) View.inflate(getContext(), R.layout.para_article_layout, null);
@@ -1059,8 +1059,8 @@ public class ArticleSlidingFragment extends Fragment {
 
 
                 }
-                ScrollView scrollView1 = (ScrollView) layout.findViewById(R.id.mainscroll);
-                BottomNavigation navigation = (BottomNavigation) layout.findViewById(R.id.BottomNavigation);
+                ScrollView scrollView1 = layout.findViewById(R.id.mainscroll);
+                BottomNavigation navigation = layout.findViewById(R.id.BottomNavigation);
                 scrollView1.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {

@@ -651,7 +651,7 @@ public class HomeBannerFragment extends Fragment {
             LinearLayout slidingLayout;
 
             try {
-                slidingLayout = (LinearLayout) rootView.findViewById(R.id.slidingLinear);
+                slidingLayout = rootView.findViewById(R.id.slidingLinear);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -75,9 +75,9 @@ public class SearchFragment extends Fragment {
             }
 
 
-            resultsList = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-            searchBox = (EditText) rootView.findViewById(R.id.search_box);
-            noResultsView = (TextView) rootView.findViewById(R.id.noresults);
+            resultsList = rootView.findViewById(R.id.recyclerView);
+            searchBox = rootView.findViewById(R.id.search_box);
+            noResultsView = rootView.findViewById(R.id.noresults);
 
             GridLayoutManager lln = new GridLayoutManager(getActivity(), 1);
             resultsList.setLayoutManager(lln);

@@ -88,7 +88,7 @@ public class VideoSlidingFragment extends Fragment {
 
             LinearLayout myLinear = null;
             try {
-                myLinear = (LinearLayout) rootView.findViewById(R.id.slidingLinear);
+                myLinear = rootView.findViewById(R.id.slidingLinear);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -75,7 +75,7 @@ public class GroupingFragment extends Fragment{
         try {
             // If the view setup fails the adapter stays null, and parseGroupings then fails inside
             // its own catch and draws nothing.
-            groupingRecycler = (RecyclerView) view.findViewById(R.id.groupingRecyclerView);
+            groupingRecycler = view.findViewById(R.id.groupingRecyclerView);
             groupingRecycler.setItemViewCacheSize(20);
             groupingRecycler.setDrawingCacheEnabled(true);
             groupingRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);

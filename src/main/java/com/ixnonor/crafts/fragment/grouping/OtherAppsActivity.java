@@ -37,7 +37,7 @@ public class OtherAppsActivity extends AppCompatActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        webView = (WebView) findViewById(R.id.newHome_webView);
+        webView = findViewById(R.id.newHome_webView);
         loadPageOrShowDialog(this);
     }
 

@@ -65,7 +65,7 @@ public class BabyLed extends Fragment {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.BLUE);
         prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
-        assistantImageView = (ImageView) view.findViewById(R.id.assistantImageView);
+        assistantImageView = view.findViewById(R.id.assistantImageView);
         try {
             // The assistant icon is shown only when "showAssistant" is true; it is hidden by
             // default.
@@ -116,7 +116,7 @@ public class BabyLed extends Fragment {
 
     private void setupWebView(View view) {
         try {
-            webView = (WebView) view.findViewById(R.id.newHome_webView);
+            webView = view.findViewById(R.id.newHome_webView);
             try {
                 webView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
@@ -320,7 +320,7 @@ public class BabyLed extends Fragment {
                                 dialog.dismiss();
                                 try {
                                     ((MainActivity) getActivity()).navigator.navigate(R.id.newTrackHomeFragment, null);
-                                    ((BottomNavigationView) ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.newTrackHomeFragment);
+                                    ((BottomNavigationView) getActivity().findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.newTrackHomeFragment);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -225,7 +225,7 @@ public class NewHome extends Fragment {
 
                                 try {
                                     ((MainActivity)getActivity()).navigator.navigate(R.id.newTrackHomeFragment, null);
-                                    BottomNavigationView navigationView = ((MainActivity)getActivity()).findViewById(R.id.nav_view_keto);
+                                    BottomNavigationView navigationView = getActivity().findViewById(R.id.nav_view_keto);
                                     navigationView.setSelectedItemId(R.id.newTrackHomeFragment);
 
                                 }catch (Exception e){

@@ -52,8 +52,8 @@ public class OtherCategoriesActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         try {
             setContentView(R.layout.activity_other_categories);
-            dataListView = (RecyclerView) findViewById(R.id.subCatDataListRV);
-            progressBar = (ProgressBar) findViewById(R.id.catProgressBar);
+            dataListView = findViewById(R.id.subCatDataListRV);
+            progressBar = findViewById(R.id.catProgressBar);
             progressBar.setVisibility(categoryAdapter == null ? View.VISIBLE : View.GONE);
             dataListView.setLayoutManager(new LinearLayoutManager(this));
             dataListView.setAdapter(categoryAdapter);
@@ -81,8 +81,8 @@ public class OtherCategoriesActivity extends AppCompatActivity {
             ex.printStackTrace();
         }
 
-        dataListView = (RecyclerView) findViewById(R.id.subCatDataListRV);
-        progressBar = (ProgressBar) findViewById(R.id.catProgressBar);
+        dataListView = findViewById(R.id.subCatDataListRV);
+        progressBar = findViewById(R.id.catProgressBar);
         categoryNames = new ArrayList<>();
         categoryIds = new ArrayList<>();
 
