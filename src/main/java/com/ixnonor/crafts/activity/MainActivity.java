@@ -166,7 +166,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     boolean exitAttempted = false;
 
     private static void ignoreResult(Boolean result) {
-        boolean enabled = result;
     }
 
     private void startFlexibleUpdate(int appVersion,
@@ -397,7 +396,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         setContentView(R.layout.activity_main_fragmented);
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
             int verCode = pInfo.versionCode;
 
             SharedPreferences sharedPref = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
@@ -944,25 +942,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             e.printStackTrace();
         }
 
-        getPackageName();
-
-
         try {
             if (getIntent().hasExtra("link")) {
                 deepLinkUrl = getIntent().getStringExtra("link");
             }
 
             Log.d("shareitems", deepLinkUrl + " is link ");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        try {
-            String tag = "";
-            if (getIntent().hasExtra("tag")) {
-                tag = getIntent().getStringExtra("tag");
-            }
-
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1118,12 +1103,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         try {
             ApiClient.trackEvent("Main Activity", "started", "", true);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        try {
-            String home = getIntent().getStringExtra("home");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1293,9 +1272,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             e.printStackTrace();
         }
 
-        if (categoryName != null) {
-            categoryName.isEmpty();
-        }
         try {
             if (!getIntent().getBooleanExtra("fromOneTimeNotifiacation", false) && getSharedPreferences(getPackageName(),
                     MODE_PRIVATE).getInt("appOpenedtime", 0) != 2 && (deepLinkUrl == null || deepLinkUrl.isEmpty())) {
@@ -1805,8 +1781,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 } else {
                     try {
                         randomAdAllowed = true;
-
-                        Random rand = new Random();
 
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -2402,7 +2376,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 if (push || (adCycleCounter % 3 != 0)) {
                     try {
                         randomAdAllowed = true;
-                        Random rand = new Random();
 
                     } catch (Exception e1) {
                         e1.printStackTrace();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -48,7 +47,6 @@ public class SignupActivity extends AppCompatActivity {
         reEnterPassword = findViewById(R.id.input_reEnterPassword);
 
         signupButton = findViewById(R.id.btn_signup);
-        TextView loginLink = findViewById(R.id.link_login);
 
         signupButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,16 +75,8 @@ public class SignupActivity extends AppCompatActivity {
         // the form twice.
         signupButton.setEnabled(false);
 
-        String firstNameStr = firstName.getText().toString().trim();
-        String lastNameStr = lastName.getText().toString().trim();
         String userNameStr = userName.getText().toString().trim();
-        String addressStr = address.getText().toString().trim();
         String emailStr = email.getText().toString().trim();
-        String mobileStr = mobile.getText().toString().trim();
-        String passwordStr = password.getText().toString().trim();
-        String reEnterPasswordStr = reEnterPassword.getText().toString().trim();
-
-        String fullName = firstNameStr + " " + lastNameStr;
 
         // Each parameter maps to a one-element list. The user name is sent under the
         // "categoryRequest" key, and the checkbox is sent as "1" or "0".
@@ -130,13 +120,7 @@ public class SignupActivity extends AppCompatActivity {
         // Only the user name is trimmed here, so a name of spaces alone counts as empty. The email
         // is matched untrimmed, so surrounding spaces make it invalid.
         String userNameStr = userName.getText().toString().trim();
-        String firstNameStr = firstName.getText().toString();
-        String lastNameStr = lastName.getText().toString();
-        String addressStr = address.getText().toString();
         String emailStr = email.getText().toString();
-        String mobileStr = mobile.getText().toString();
-        String passwordStr = password.getText().toString();
-        String reEnterPasswordStr = reEnterPassword.getText().toString();
 
         if (emailStr.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(emailStr).matches()) {
             email.setError("enter a valid email address");

@@ -200,7 +200,6 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             } else {
                 long totalSeconds = prefs.getLong("totalWorkoutTime", 0);
                 long totalMinutes = totalSeconds / 60;
-                long remainingSeconds = totalSeconds % 60;
                 totalWorkoutTime.setText(totalMinutes + "");
                 minTotal.setText("Min "+getResources().getString(R.string.total));
             }

@@ -20,7 +20,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -76,8 +75,6 @@ public class HomeBannerFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -648,14 +645,6 @@ public class HomeBannerFragment extends Fragment {
         // run only the first time. Later calls return the same view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.sliding_fragemnt_adapter, container, false);
-            LinearLayout slidingLayout;
-
-            try {
-                slidingLayout = rootView.findViewById(R.id.slidingLinear);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
 
             try {
                 Bundle bundle = new Bundle();
@@ -737,13 +726,6 @@ public class HomeBannerFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-
-            FavoriteItem theFavoriteItem = null;
-            try {
-                theFavoriteItem = (FavoriteItem) getArguments().getSerializable("effectObject");
-            } catch (Exception ignored) {
-
             }
 
 

@@ -16,7 +16,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -85,13 +84,6 @@ public class VideoSlidingFragment extends Fragment {
         if (rootView == null) {
 
             rootView = inflater.inflate(R.layout.video_fragemnt_adapter, container, false);
-
-            LinearLayout myLinear = null;
-            try {
-                myLinear = rootView.findViewById(R.id.slidingLinear);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
 
             try {
                 // The ApiClient is shared with the host activity when there is one. A fresh

@@ -92,7 +92,6 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
         progressView = findViewById(R.id.stories)
 
 
-        val preferences: SharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE)
         val dataString = intent.getStringExtra("dietData")
         val disclaimerTitle = getString(R.string.no_connection)
         val disclaimerMessage = getString(R.string.no_internet)
@@ -148,8 +147,6 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
             }
         }
 
-
-        preferences.getString("textColor", "")
 
         // The listener is attached before any data arrives. StoriesProgressView only calls it
         // after startStories, which the fetch callback runs.
@@ -248,8 +245,6 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
      */
     override fun onNext() {
         try {
-            val preferences = getSharedPreferences("prefs.xml", MODE_PRIVATE)
-
             // The pre-increment is the only place the index moves forward. The lines below read
             // the new index.
             titleView?.text = titles[++currentIndex]
@@ -390,7 +385,6 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
     override fun onPrev() {
         try {
             if ((currentIndex - 1) < 0) return
-            val preferences = getSharedPreferences("prefs.xml", MODE_PRIVATE)
 
             if (titleView != null) {
                 // The pre-decrement happens only when titleView is non-null. If it were null, the
@@ -404,9 +398,6 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
             if (footerView != null) {
                 footerView?.text = footers[currentIndex]
             }
-
-            val topImagesJson = preferences.getString("topImages", "")
-            val bottomImagesJson = preferences.getString("bottomImages", "")
 
 
             if (bottomImageView != null) {

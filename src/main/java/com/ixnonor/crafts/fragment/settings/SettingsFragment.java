@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -79,7 +78,6 @@ public class SettingsFragment extends Fragment {
         CardView needHelpButton = rootView.findViewById(R.id.NeedHelpRelative);
         removeAdsArrow = rootView.findViewById(R.id.RemoveAdsarrow);
 
-        ScrollView scrollView = rootView.findViewById(R.id.scrollView);
         try {
             // The more-apps card is hidden only for that one package name; every other build shows
             // it.
