@@ -24,8 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import makeup.app.artist.tips.tutorial.R;
 
 /**
- * The HTTP clients no job test checks on their own get their answers from the stand-in servers, through
- * the app's own code (Retrofit: CoursesStoriesTest's stories; loopj: the job tests).
+ * The HTTP clients no screen test checks on their own get their answers from the stand-in servers, through
+ * the app's own code (Retrofit: CoursesStoriesTest's stories; loopj: the screen tests).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppServersTest {

@@ -34,7 +34,7 @@ import retrofit2.Call
 class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener {
 
     /**
-     * Set from the last story's page count by the fetch callback, then passed to the progress view
+     * Set by the fetch callback to the page count of all stories, then passed to the progress view
      * as the number of segments.
      */
     private var storyCount: Int? = null
