@@ -9,7 +9,7 @@ import unnamed.Home;
 import java.util.Objects;
 
 @Keep
-public final /* data */ class Base {
+public final class Base {
     @SerializedName("home")
     private Home home;
 
@@ -28,8 +28,8 @@ public final /* data */ class Base {
         if (!(other instanceof Base)) {
             return false;
         }
-        Base other2 = (Base) other;
-        if (this.version != other2.version || !Objects.equals(this.home, other2.home)) {
+        Base otherBase = (Base) other;
+        if (this.version != otherBase.version || !Objects.equals(this.home, otherBase.home)) {
             return false;
         }
 
